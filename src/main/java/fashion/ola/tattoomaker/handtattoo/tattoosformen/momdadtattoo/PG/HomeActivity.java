@@ -1,0 +1,423 @@
+package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.HowDraw.HowDrawList;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AdUtils;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AsyncTaskExecutor;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.ChangeConstants;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Debug;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.ExitStrategy;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.alert_dialog.AlertDialogManager;
+
+import ir.mahdi.mzip.zip.ZipArchive;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class HomeActivity extends LocalActivity implements View.OnClickListener {
+    String TAG = "HomeActivity";
+    public static int Flag_Mywork;
+    ImageView ll_idea, ll_my_work, ll_how_to_draw, ll_share, ll_start, ll_rateus,ll_pp;
+
+    public static Bitmap EraseBitmap;
+    String frameRootFolder;
+    String UnZiproot;
+    String Ziproot;
+    File audioFroot;
+    /**
+     * Registered as a field initializer because a result launcher must be registered before the
+     * activity is started.
+     */
+    ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                // Re-enables the app-open ad on return; PickImage turns it off before leaving for
+                // the picker.
+                Application application = getApplication();
+                if (application instanceof MyApplication) {
+                    ((MyApplication) application).setShowAppOpenAd(true);
+                }
+                if (result.getResultCode() == RESULT_OK) {
+
+                    Intent data = result.getData();
+                    // A cancelled pick, or one with no Uri, leaves EraseBitmap unchanged and does
+                    // not open Crop.
+                    if (data != null
+                            && data.getData() != null) {
+                        {
+                            Uri selectedImageUri = data.getData();
+                            try {
+                                // The decoded bitmap is passed to Crop through this static field
+                                // rather than through the Intent.
+                                EraseBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+                                GoPhotoNext();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.home);
+        updateActivity(this);
+
+        ll_share = findViewById(R.id.ll_share);
+        ll_start = findViewById(R.id.ll_start);
+        ll_rateus = findViewById(R.id.ll_rateus);
+        ll_my_work = findViewById(R.id.ll_my_work);
+        ll_idea = findViewById(R.id.ll_idea);
+        ll_how_to_draw = findViewById(R.id.ll_how_to_draw);
+        ll_pp = findViewById(R.id.ll_pp);
+
+
+
+        ll_share.setOnClickListener(this);
+        ll_start.setOnClickListener(this);
+        ll_rateus.setOnClickListener(this);
+        ll_my_work.setOnClickListener(this);
+        ll_idea.setOnClickListener(this);
+        ll_how_to_draw.setOnClickListener(this);
+        ll_pp.setOnClickListener(this);
+
+        // Offers an update when the stored version code is newer than the installed one.
+        if (AdUtils.get_app_update_data(getActivity()) > AdUtils.getAppVersionCode(getActivity())) {
+            new AlertDialogManager().updateAPKDialog(getActivity());
+        }
+
+        loadInterstitialAd(new AdUtils.InterstitialAdLoadingListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+        });
+
+        loadNativeAd();
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Reset to "Simple" on every tap, whichever button was pressed.
+        Utils.setPref(getActivity(), "editor_type", "Simple");
+        switch (view.getId()) {
+            case R.id.ll_share:
+                // Share and rate count toward the ad counter, and the other buttons do not.
+                AdUtils.incrementAdCounter(getActivity());
+                ChangeConstants.shareAppUrl(getActivity());
+                break;
+
+            case R.id.ll_start:
+                // Prepares the frame files in the background before the user chooses a photo.
+                initPath();
+                Image_From_Gallery();
+                break;
+
+            case R.id.ll_rateus:
+                AdUtils.incrementAdCounter(getActivity());
+                ChangeConstants.openMarketLink(getActivity(), getActivity().getPackageName());
+                break;
+
+
+            case R.id.ll_my_work:
+                startActivity(new Intent(getApplicationContext(), MyWorkAlbum.class));
+                break;
+
+            case R.id.ll_idea:
+                // These screens need a network connection; without one only a toast is shown.
+                if (Utils.isInternetConnected(getActivity())){
+                    startActivity(new Intent(getApplicationContext(), MySatus.class));
+                } else {
+                    Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.connection_not_available), Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.ll_how_to_draw:
+                if (Utils.isInternetConnected(getActivity())){
+                    startActivity(new Intent(getApplicationContext(), HowDrawList.class));
+                } else {
+                    Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.connection_not_available), Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+
+            case R.id.ll_pp:
+                startActivity(new Intent(getApplicationContext(), Privacy_policy.class));
+                break;
+
+
+        }
+    }
+
+    public void Image_From_Gallery() {
+        // Permission
+        if (Build.VERSION.SDK_INT >= 33) {
+
+            Permissions.check(getActivity(), new String[]{
+                            "android.permission.READ_MEDIA_IMAGES"},
+                    "Storage permissions are required because...",
+                    new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
+                        @Override
+                        public void onGranted() {
+                            PickImage();
+                        }
+                    });
+        } else {
+            PickImage();
+        }
+
+    }
+
+    private void PickImage() {
+
+        // Disables the app-open ad while the external picker is in the foreground.
+        Application application = getApplication();
+        if (application instanceof MyApplication) {
+            ((MyApplication) application).setShowAppOpenAd(false);
+        }
+
+        Intent intent;
+        // Only API 33 uses the system photo picker; every other level uses the document picker
+        // with openable content.
+        if (Build.VERSION.SDK_INT == 33) {
+            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
+        } else {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+        }
+        intent.setType("image/*");
+
+        launchSomeActivity.launch(
+                intent);
+
+    }
+
+    private void GoPhotoNext() {
+        Intent intent = new Intent(getApplicationContext(), Crop.class);
+        // "BITMAP" is a marker telling Crop to read the static EraseBitmap instead of a real Uri.
+        intent.putExtra("image_uri", "BITMAP");
+        startActivity(intent);
+    }
+
+
+    String filename = "frames";
+
+    public void initPath() {
+        // Assumes getCacheDirPath ends with a separator, since the names are appended directly.
+        frameRootFolder = ChangeConstants.getCacheDirPath(getActivity()) + filename;
+        UnZiproot = ChangeConstants.getCacheDirPath(getActivity());
+        Ziproot = ChangeConstants.getCacheDirPath(getActivity()) + filename + ".zip";
+        audioFroot = new File(frameRootFolder);
+        if (!audioFroot.exists()) {
+            audioFroot.mkdirs();
+            Debug.e(TAG, "audioFroot Crated");
+        }
+
+
+        TotalFileCount = getfileSize(audioFroot);
+        // The default is the live count, so a missing preference never causes a mismatch by
+        // itself.
+        TotalFileCountFromPref = Utils.getPref(this, "frame_file_total_count", TotalFileCount);
+        Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
+        // Copies when the stored count differs from what is on disk, or when both are zero.
+        // Because the stored value defaults to the current count, a first run only copies if the
+        // folder is empty.
+        if (TotalFileCountFromPref != TotalFileCount || (TotalFileCount == 0 && TotalFileCountFromPref == 0)) {
+            COPYAZIP();
+
+        }
+
+    }
+
+    int TotalFileCount = -1;
+    int TotalFileCountFromPref = 0;
+    ArrayList<File> fileList = new ArrayList<File>();
+
+    /**
+     * Walks the tree recursively and counts both subdirectories and files ending in ".data".
+     * Entries are appended to the fileList field, so the result is the list's total size,
+     * including anything added by earlier calls.
+     */
+    public int getfileSize(File dir) {
+        File[] Files = dir.listFiles();
+
+        if (Files != null && Files.length > 0) {
+            for (int i = 0; i < Files.length; i++) {
+
+                if (Files[i].isDirectory()) {
+                    fileList.add(Files[i]);
+                    getfileSize(Files[i]);
+
+                } else {
+                    if (Files[i].getName().endsWith(".data")) {
+                        fileList.add(Files[i]);
+                    }
+                }
+            }
+
+
+        }
+        return fileList.size();
+    }
+
+    private void COPYAZIP() {
+        new AsyncTaskExecutor<Void, Void>() {
+            protected void onPreExecute() {
+
+            }
+
+            protected Void doInBackground(Void... voidArr) {
+                try {
+                    // Deleting a non-empty directory has no effect, so existing frames stay in
+                    // place and are overwritten by the copy.
+                    audioFroot.delete();
+                    HomeActivity.this.CopyAssets();
+                } catch (Exception ex) {
+                    Debug.PrintException(ex);
+                }
+                return null;
+            }
+
+            // Unzipping is chained here so it starts only after every asset has been written to
+            // the cache.
+            protected void onPostExecute(Void obj) {
+                HomeActivity.this.Folderextra();
+            }
+        }.executeAsync(new Void[0]);
+    }
+
+    private void CopyAssets() {
+        AssetManager assets = getAssets();
+        String[] strArr = null;
+        try {
+            strArr = assets.list("frames");
+        } catch (IOException e) {
+            Log.e("tag", e.getMessage());
+        }
+        int length = strArr.length;
+        for (int i = 0; i < length; i++) {
+            String str = strArr[i];
+            System.out.println("File name => " + str);
+            try {
+                InputStream open = assets.open("frames/" + str);
+                Log.e(TAG, "assets Path : frames/" + str);
+                // Each asset is written to the cache root under its own name. An asset named
+                // "frames.zip" therefore lands exactly at Ziproot, where Folderextra expects it.
+                OutputStream fileOutputStream = new FileOutputStream(ChangeConstants.getCacheDirPath(getActivity()) + str);
+                Log.e(TAG, "Storage Path: " + ChangeConstants.getCacheDirPath(getActivity()) + str);
+                copyFile(open, fileOutputStream);
+                open.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (Exception e2) {
+                Log.e(TAG, e2.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Streams in 1024-byte chunks until read returns -1 at end of stream. The caller closes both
+     * streams.
+     */
+    private void copyFile(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] bArr = new byte[1024];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (read != -1) {
+                outputStream.write(bArr, 0, read);
+            } else {
+                return;
+            }
+        }
+    }
+
+    public void Folderextra() {
+        new AsyncTaskExecutor<Void, Void>() {
+            protected void onPreExecute() {
+
+            }
+
+            protected Void doInBackground(Void... voidArr) {
+                try {
+
+                    ZipArchive.unzip(Ziproot, UnZiproot, "");
+                } catch (Exception ex) {
+                    Debug.PrintException(ex);
+                }
+                return null;
+            }
+
+            protected void onPostExecute(Void obj) {
+                // Records the count after extraction so the next initPath call sees matching
+                // numbers and skips the copy.
+                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+
+                // Removes the extracted archive, retrying through the canonical path and then
+                // through deleteFile if the plain delete leaves it in place.
+                File file = new File(Ziproot);
+                file.delete();
+
+                if (file.exists()) {
+                    try {
+                        file.getCanonicalFile().delete();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (file.exists()) {
+                        getApplicationContext().deleteFile(file.getName());
+                    }
+                }
+
+                Debug.e(TAG, "Copy Done");
+            }
+        }.executeAsync(new Void[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A second back press within 3000 ms of the first one sends the task to the background
+        // instead of finishing the activity.
+        if (ExitStrategy.canExit()) {
+            setResult(RESULT_OK);
+            moveTaskToBack(true);
+        } else {
+            ExitStrategy.startExitDelay(3000L);
+            Toast.makeText(getActivity(), "Press Back twice to Exit", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}
