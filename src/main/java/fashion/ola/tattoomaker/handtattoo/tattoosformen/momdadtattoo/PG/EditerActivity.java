@@ -138,12 +138,13 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 original_img = resource;
                 img_main_background.setImageBitmap(resource);
+                SetInstaFiter(resource);
                 // The "editor_type" preference decides which bottom panel shows. "Simple", which
                 // is also the default when the preference is unset, shows the tool menu. Any other
                 // value shows the filter strip instead. The same preference later picks the screen
                 // that opens after saving.
                 if (Utils.getPref(getActivity(), "editor_type", "Simple").equals("Simple")) {
-                    ll_insta.setVisibility(View.GONE);
+                    effects_hor.setVisibility(View.GONE);
                     ll_menu.setVisibility(View.VISIBLE);
                 } else {
                     ll_menu.setVisibility(View.GONE);
@@ -257,6 +258,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         // while the adjustment panel uses mOnClickListener.
         layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
         mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
+        mContentRootView.setOnTouchListener(myTouchListener);
 
         img_main_background = (ImageView) findViewById(R.id.img_main_background);
         frame = (ImageView) findViewById(R.id.frame);

@@ -1,8 +1,11 @@
 package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -10,11 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.Adpter.Adapter_Emoji;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
@@ -528,6 +535,12 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
             // This is the extra "DMore.data" tile added by recycleImgList1. Tapping it offers a
             // download instead of returning a path.
             if (singleimgpath.contains("DMore.data")) {
+                // The tattoo set's own folder has nothing to download: its tile picks a photo to
+                // make a tattoo from instead.
+                if (folder.equals("00_My_Tattoo")) {
+                    Image_From_Gallery();
+                    return;
+                }
                 File file = new File(stickerData.get(0));
                 Debug.e(TAG, "fname--getParent---" + file.getParentFile().getName());
 
@@ -541,6 +554,67 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
             }
         } catch (Exception e) {
             Debug.PrintException(e);
+        }
+    }
+
+    /**
+     * The same photo picker HomeActivity uses; the picked photo goes to TattooCropActivity.
+     */
+    ActivityResultLauncher<Intent> launchTattooPhoto = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                Application application = getApplication();
+                if (application instanceof MyApplication) {
+                    ((MyApplication) application).setShowAppOpenAd(true);
+                }
+                if (result.getResultCode() == RESULT_OK && result.getData() != null && result.getData().getData() != null) {
+                    Intent intent = new Intent(getActivity(), TattooCropActivity.class);
+                    intent.putExtra("image_uri", result.getData().getData().toString());
+                    startActivity(intent);
+                }
+            });
+
+    public void Image_From_Gallery() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            Permissions.check(getActivity(), new String[]{
+                            "android.permission.READ_MEDIA_IMAGES"},
+                    "Storage permissions are required because...",
+                    new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
+                        @Override
+                        public void onGranted() {
+                            PickImage();
+                        }
+                    });
+        } else {
+            PickImage();
+        }
+    }
+
+    private void PickImage() {
+        Application application = getApplication();
+        if (application instanceof MyApplication) {
+            ((MyApplication) application).setShowAppOpenAd(false);
+        }
+        Intent intent;
+        if (Build.VERSION.SDK_INT == 33) {
+            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
+        } else {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+        }
+        intent.setType("image/*");
+        launchTattooPhoto.launch(intent);
+    }
+
+    /**
+     * Back from saving a tattoo (TattooCropActivity, EraserActivity): rescan, so the new picture
+     * shows in 00_My_Tattoo, which is the first category and so selected again by GetData.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (folder.equals("00_My_Tattoo")) {
+            GetData();
         }
     }
 

@@ -311,6 +311,7 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
         if (fDelete.delete()) {
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
             imglist.remove(position);
+            if (position < imglist.size()) Imagepath = imglist.get(position);
             mImgPagerAdp.notifyDataSetChanged();
             if (imglist.size() == 0) {
                 finish();

@@ -50,6 +50,9 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
     this.urls = urls;
     this.zipname = zipname;
     this.filename = filename;
+    // Paths are set here, on the caller's thread: onPreExecute is only posted to the main thread
+    // and may run after doInBackground has started writing to Ziproot.
+    initPathForFrames();
 
     // The dialog exists only when dialogShow is true, and every later use checks the same flag, so
     // otherwise it stays null.
@@ -75,8 +78,6 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
 
   @Override
   protected void onPreExecute() {
-    // Paths must be set here, before doInBackground writes to Ziproot.
-    initPathForFrames();
     if (dialogShow) {
       dialog.show();
     }

@@ -197,6 +197,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         bm = Bitmap.createBitmap(widthPixels, heightPixels, Bitmap.Config.ARGB_8888);
 
         drawPath = new Path();
+        // The stroke lists are static but their paints (colors) belong to this view: start empty.
+        MyApplication.paths.clear();
+        MyApplication.undonePaths.clear();
         // path init
         drawPaint = new Paint();
         // A transparent colour with alpha 0, together with CLEAR mode, means strokes only remove
@@ -738,7 +741,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         {
             // Manual reset clears every stroke and its paint together. The undone lists are left
             // as they are.
-            if (MyApplication.undonePaths.size() > 0) {
+            if (MyApplication.paths.size() > 0) {
                 MyApplication.paths.clear();
                 colors.clear();
                 invalidate();
