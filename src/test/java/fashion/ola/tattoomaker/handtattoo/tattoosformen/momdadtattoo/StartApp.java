@@ -47,6 +47,7 @@ public class StartApp {
             home.findViewById(R.id.ll_start).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+            shadowOf(home).clearNextStartedActivities();
             System.out.println("\n== Start opened the photo picker: " + pick.getAction() + " " + pick.getType());
             File picture = new File("stubs/settingsserver/data/ideas/idea_01.png");
             shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
