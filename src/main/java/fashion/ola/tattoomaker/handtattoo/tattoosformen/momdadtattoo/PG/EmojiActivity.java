@@ -3,9 +3,7 @@ package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -20,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.nabinbhandari.android.permissions.PermissionHandler;
-import com.nabinbhandari.android.permissions.Permissions;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.Adpter.Adapter_Emoji;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
@@ -538,7 +534,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                 // The tattoo set's own folder has nothing to download: its tile picks a photo to
                 // make a tattoo from instead.
                 if (folder.equals("00_My_Tattoo")) {
-                    Image_From_Gallery();
+                    Image_From_Gallery(launchTattooPhoto);
                     return;
                 }
                 File file = new File(stickerData.get(0));
@@ -573,38 +569,6 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                     startActivity(intent);
                 }
             });
-
-    public void Image_From_Gallery() {
-        if (Build.VERSION.SDK_INT >= 33) {
-            Permissions.check(getActivity(), new String[]{
-                            "android.permission.READ_MEDIA_IMAGES"},
-                    "Storage permissions are required because...",
-                    new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
-                        @Override
-                        public void onGranted() {
-                            PickImage();
-                        }
-                    });
-        } else {
-            PickImage();
-        }
-    }
-
-    private void PickImage() {
-        Application application = getApplication();
-        if (application instanceof MyApplication) {
-            ((MyApplication) application).setShowAppOpenAd(false);
-        }
-        Intent intent;
-        if (Build.VERSION.SDK_INT == 33) {
-            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
-        } else {
-            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-        }
-        intent.setType("image/*");
-        launchTattooPhoto.launch(intent);
-    }
 
     /**
      * Back from saving a tattoo (TattooCropActivity, EraserActivity): rescan, so the new picture

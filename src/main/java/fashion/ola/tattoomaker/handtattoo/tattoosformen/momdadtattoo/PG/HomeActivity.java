@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -16,8 +15,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.nabinbhandari.android.permissions.PermissionHandler;
-import com.nabinbhandari.android.permissions.Permissions;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.HowDraw.HowDrawList;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
@@ -142,7 +139,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
             case R.id.ll_start:
                 // Prepares the frame files in the background before the user chooses a photo.
                 initPath();
-                Image_From_Gallery();
+                Image_From_Gallery(launchSomeActivity);
                 break;
 
             case R.id.ll_rateus:
@@ -179,49 +176,6 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
 
         }
-    }
-
-    public void Image_From_Gallery() {
-        // Permission
-        if (Build.VERSION.SDK_INT >= 33) {
-
-            Permissions.check(getActivity(), new String[]{
-                            "android.permission.READ_MEDIA_IMAGES"},
-                    "Storage permissions are required because...",
-                    new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
-                        @Override
-                        public void onGranted() {
-                            PickImage();
-                        }
-                    });
-        } else {
-            PickImage();
-        }
-
-    }
-
-    private void PickImage() {
-
-        // Disables the app-open ad while the external picker is in the foreground.
-        Application application = getApplication();
-        if (application instanceof MyApplication) {
-            ((MyApplication) application).setShowAppOpenAd(false);
-        }
-
-        Intent intent;
-        // Only API 33 uses the system photo picker; every other level uses the document picker
-        // with openable content.
-        if (Build.VERSION.SDK_INT == 33) {
-            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
-        } else {
-            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-        }
-        intent.setType("image/*");
-
-        launchSomeActivity.launch(
-                intent);
-
     }
 
     private void GoPhotoNext() {

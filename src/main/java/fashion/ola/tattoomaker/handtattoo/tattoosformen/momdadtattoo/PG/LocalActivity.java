@@ -1,7 +1,11 @@
 package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG;
 
+import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -32,6 +37,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AdUtils;
@@ -65,6 +72,53 @@ public class LocalActivity extends AppCompatActivity {
         this.mActivityRef = new WeakReference<>(activity);
     }
 
+
+    /**
+     * The photo picker (Home's Start, the sticker picker's own tattoo folder); the launcher gets the
+     * picked picture.
+     */
+    public void Image_From_Gallery(ActivityResultLauncher<Intent> launcher) {
+        // Permission
+        if (Build.VERSION.SDK_INT >= 33) {
+
+            Permissions.check(getActivity(), new String[]{
+                            "android.permission.READ_MEDIA_IMAGES"},
+                    "Storage permissions are required because...",
+                    new Permissions.Options().setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
+                        @Override
+                        public void onGranted() {
+                            PickImage(launcher);
+                        }
+                    });
+        } else {
+            PickImage(launcher);
+        }
+
+    }
+
+    private void PickImage(ActivityResultLauncher<Intent> launcher) {
+
+        // Disables the app-open ad while the external picker is in the foreground.
+        Application application = getApplication();
+        if (application instanceof MyApplication) {
+            ((MyApplication) application).setShowAppOpenAd(false);
+        }
+
+        Intent intent;
+        // Only API 33 uses the system photo picker; every other level uses the document picker
+        // with openable content.
+        if (Build.VERSION.SDK_INT == 33) {
+            intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
+        } else {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+        }
+        intent.setType("image/*");
+
+        launcher.launch(
+                intent);
+
+    }
 
     /**
      * Every call counts as an ad opportunity, even when no ad is shown. The listener always gets
