@@ -31,7 +31,7 @@ public class CropImageView extends ImageView {
     }
 
     public enum RotateDegrees {
-        ROTATE_90D, ROTATE_180D, ROTATE_270D
+        ROTATE_90D
     }
 
     private static final int NONE = 0, MOVE = 1, LEFT_TOP = 2, RIGHT_TOP = 3, LEFT_BOTTOM = 4, RIGHT_BOTTOM = 5;
@@ -104,7 +104,7 @@ public class CropImageView extends ImageView {
         resetFrame();
     }
 
-    /** Turns the current picture clockwise by the given angle (pixel arithmetic); the frame starts again. */
+    /** Turns the current picture a quarter turn clockwise (pixel arithmetic); the frame starts again. */
     public void rotateImage(RotateDegrees degrees) {
         Bitmap src = bitmap;
         if (src == null) {
@@ -114,18 +114,14 @@ public class CropImageView extends ImageView {
         int[] in = new int[w * h];
         int[] out = new int[w * h];
         src.getPixels(in, 0, w, 0, 0, w, h);
-        boolean quarter = degrees != RotateDegrees.ROTATE_180D;
-        int nw = quarter ? h : w;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                // Clockwise: (x, y) goes to (h-1-y, x) for 90, (w-1-x, h-1-y) for 180, (y, w-1-x) for 270.
-                int nx = degrees == RotateDegrees.ROTATE_90D ? h - 1 - y : degrees == RotateDegrees.ROTATE_180D ? w - 1 - x : y;
-                int ny = degrees == RotateDegrees.ROTATE_90D ? x : degrees == RotateDegrees.ROTATE_180D ? h - 1 - y : w - 1 - x;
-                out[ny * nw + nx] = in[y * w + x];
+                // Clockwise: (x, y) goes to (h-1-y, x) in a picture h wide.
+                out[x * h + h - 1 - y] = in[y * w + x];
             }
         }
-        Bitmap rotated = Bitmap.createBitmap(nw, quarter ? w : h, Bitmap.Config.ARGB_8888);
-        rotated.setPixels(out, 0, nw, 0, 0, nw, quarter ? w : h);
+        Bitmap rotated = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+        rotated.setPixels(out, 0, h, 0, 0, h, w);
         setImageBitmap(rotated);
     }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -106,8 +107,20 @@ public class EditorTest {
         int width = HomeActivity.EraseBitmap.getWidth();
         assertTrue(width <= 16 * HomeActivity.EraseBitmap.getHeight() / 9);
 
-        // 16:9: the frame is the picture's full width and 9/16 of it high.
+        // Rotate: each tap turns the picture a quarter clockwise, so its marked top-left pixel goes
+        // round the corners and, after four taps, the picture is upright again.
+        HomeActivity.EraseBitmap.setPixel(0, 0, Color.RED);
         Crop cropScreen = Robolectric.buildActivity(Crop.class, crop).setup().get();
+        ImageView cropView = cropScreen.findViewById(R.id.cropimageview);
+        int[][] corners = {{1, 0}, {1, 1}, {0, 1}, {0, 0}};
+        for (int tap = 0; tap < 8; tap++) {
+            cropScreen.findViewById(R.id.img_rotate).performClick();
+            Bitmap turned = ((BitmapDrawable) cropView.getDrawable()).getBitmap();
+            int[] corner = corners[tap % 4];
+            assertEquals(Color.RED, turned.getPixel(corner[0] * (turned.getWidth() - 1), corner[1] * (turned.getHeight() - 1)));
+        }
+
+        // 16:9: the frame is the picture's full width and 9/16 of it high.
         cropScreen.findViewById(R.id.crop_169_btn).performClick();
         cropScreen.findViewById(R.id.ll_next).performClick();
         Intent editor = waitStarted(cropScreen);
@@ -120,6 +133,14 @@ public class EditorTest {
         assertEquals(width, size.outWidth);
         assertEquals(Math.round(width * 9 / 16f), size.outHeight);
         assertTrue(cropScreen.isFinishing());
+
+        // Save writes the picture area, which has the cropped photo's shape.
+        EditerActivity editorScreen = Robolectric.buildActivity(EditerActivity.class, editor).setup().get();
+        ImageView photo = editorScreen.findViewById(R.id.img_main_background);
+        TestSupport.idleUntil(() -> photo.getDrawable() != null && photo.getHeight() > 0, 10000);
+        editorScreen.findViewById(R.id.ll_next).performClick();
+        BitmapFactory.decodeFile(waitStarted(editorScreen).getStringExtra("image_uri"), size);
+        assertEquals((float) width / Math.round(width * 9 / 16f), (float) size.outWidth / size.outHeight, 0.02f);
     }
 
     @Test
@@ -148,7 +169,7 @@ public class EditorTest {
 
     @Test
     public void editorAddsLayersAdjustsFiltersAndSavesForSharing() throws IOException {
-        Intent start = new Intent(app, EditerActivity.class).putExtra("image_uri", png("photo.png", 40, 40).getPath());
+        Intent start = new Intent(app, EditerActivity.class).putExtra("image_uri", png("photo.png", 200, 200).getPath());
         EditerActivity editor = Robolectric.buildActivity(EditerActivity.class, start).setup().get();
         ImageView photo = editor.findViewById(R.id.img_main_background);
         RecyclerView strip = editor.findViewById(R.id.recyclerView_insta);

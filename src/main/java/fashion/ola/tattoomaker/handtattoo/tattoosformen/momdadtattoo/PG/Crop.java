@@ -253,27 +253,20 @@ public class Crop extends LocalActivity {
         img_rotate = findViewById(R.id.img_rotate);
         img_rotate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The rotate button steps degree through 90, 180, 270, 360, then 0 on the next
-                // tap, so it passes 360 before wrapping. Each step from 90 to 270 asks the view to
-                // rotate by that amount from its current state, while 0 and 360 reload the
-                // original bitmap to undo the accumulated turns.
+                // The rotate button steps degree through 90, 180, 270, 360, then 90 again on the
+                // next tap. Each step from 90 to 270 turns the view a further quarter turn from its
+                // current state, while 360 reloads the original bitmap to undo the accumulated turns.
                 if (degree >= 360) {
-                    degree = 0;
+                    degree = 90;
                 } else {
                     degree += 90;
                 }
-                if (degree == 0) {
+                if (degree == 360) {
                     // Resetting from myOrignalMap depends on it being set; on the Glide path it
                     // stays null until onResourceReady runs.
                     cropImageView.setImageBitmap(myOrignalMap);
-                } else if (degree == 90) {
+                } else {
                     cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
-                } else if (degree == 180) {
-                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_180D);
-                } else if (degree == 270) {
-                    cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
-                } else if (degree == 360) {
-                    cropImageView.setImageBitmap(myOrignalMap);
                 }
 
             }
