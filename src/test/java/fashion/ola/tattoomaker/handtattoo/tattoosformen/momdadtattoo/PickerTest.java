@@ -72,6 +72,8 @@ public class PickerTest {
         RecyclerView grid = picker.findViewById(R.id.recyclerView_1);
         shadowOf(Looper.getMainLooper()).idle();
         int p = position < 0 ? grid.getAdapter().getItemCount() - 1 : position;
+        grid.scrollToPosition(p);
+        shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

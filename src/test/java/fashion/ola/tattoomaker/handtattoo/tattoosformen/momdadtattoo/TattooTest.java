@@ -28,11 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.EmojiActivity;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.EraserActivity;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.MyApplication;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.TattooCropActivity;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.ChangeConstants;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.views.EraserView;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.views.TattooMakerEraser;
@@ -105,9 +107,17 @@ public class TattooTest {
      */
     @Test
     public void eraseStrokeUndoRedoResetThenNextSavesIntoMyTattooListedByPicker() throws Exception {
+        // 13 tattoos made before: the tab still shows its tile, which picks a photo.
+        File myTattoo = new File(ChangeConstants.getCacheDirPath(RuntimeEnvironment.getApplication()) + "tattoo/00_My_Tattoo");
+        for (int i = 1; i <= 13; i++) {
+            Files.copy(photo.toPath(), new File(myTattoo, "AA_" + i + ".data").toPath());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         Utils.setPref(RuntimeEnvironment.getApplication(), "EMOJI_TYPE", "tattoo");
         ActivityController<EmojiActivity> picker = Robolectric.buildActivity(EmojiActivity.class).setup();
-        assertEquals(1, PickerTest.cells(picker.get())); // 00_My_Tattoo: only the tile
+        assertEquals(14, PickerTest.cells(picker.get()));
+        PickerTest.tapCell(picker.get(), -1);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(picker.get()).getNextStartedActivity().getAction());
         picker.pause().stop();
 
         Intent open = new Intent(picker.get(), EraserActivity.class).putExtra("image_uri", photo.getPath());
@@ -140,6 +150,6 @@ public class TattooTest {
         assertTrue(saved.length() > 0);
 
         picker.restart().resume();
-        assertEquals(2, PickerTest.cells(picker.get())); // the new tattoo and the tile
+        assertEquals(15, PickerTest.cells(picker.get())); // the new tattoo joins them, the tile stays
     }
 }

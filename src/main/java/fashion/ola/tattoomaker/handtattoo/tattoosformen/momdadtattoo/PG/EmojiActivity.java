@@ -584,11 +584,12 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
     /**
      * Adds the download tile only when the grid has fewer than 13 entries. For example, 12
-     * stickers show as 13 items with the tile last, while 13 or more stickers show no tile. The
-     * adapter is refreshed either way.
+     * stickers show as 13 items with the tile last, while 13 or more stickers show no tile.
+     * 00_My_Tattoo always gets its tile, the only way to make a new tattoo. The adapter is
+     * refreshed either way.
      */
     public void recycleImgList1() {
-        if (stickerData.size() < 13) {
+        if (stickerData.size() < 13 || folder.equals("00_My_Tattoo")) {
             Debug.e(TAG, "--IN--" + stickerData.size());
             // The sentinel path is built from the cache dir and is never a real file. It is
             // matched only by name in onStickerSelectListener.
