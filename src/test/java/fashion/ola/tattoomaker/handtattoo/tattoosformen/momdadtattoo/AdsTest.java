@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -18,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.HomeActivity;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.MyApplication;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.Privacy_policy;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.Splash;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AdUtils;
@@ -99,15 +106,30 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenAdThatNeverFillsStillLetsSplashOpenHome() {
+    public void appOpenAdThatNeverFillsStillLetsSplashOpenHomeAndIsAskedAgainOnReturn() throws Exception {
         AdUtils.set_a_type_data(app, 4);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         // Its settings request waits 100 ms on the paused clock: only the ad steps run here.
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
         splash.showAppOpenAd();
         shadowOf(Looper.getMainLooper()).idle();
         splash.onCallAppOpenAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // Leaving the app and coming back asks for an app-open ad; the no-fill answer ends the load.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        Field manager = MyApplication.class.getDeclaredField("appOpenAdManager");
+        manager.setAccessible(true);
+        Field loading = manager.getType().getDeclaredField("isLoadingAd");
+        loading.setAccessible(true);
+        assertTrue(loading.getBoolean(manager.get(app)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.getBoolean(manager.get(app)));
+        assertFalse(splash.isFinishing());
     }
 }
