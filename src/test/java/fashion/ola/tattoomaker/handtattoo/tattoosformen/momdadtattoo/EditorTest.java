@@ -168,7 +168,8 @@ public class EditorTest {
     }
 
     @Test
-    public void editorAddsLayersAdjustsFiltersAndSavesForSharing() throws IOException {
+    public void editorAddsLayersAdjustsFiltersAndSavesForSharing() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         Intent start = new Intent(app, EditerActivity.class).putExtra("image_uri", png("photo.png", 200, 200).getPath());
         EditerActivity editor = Robolectric.buildActivity(EditerActivity.class, start).setup().get();
         ImageView photo = editor.findViewById(R.id.img_main_background);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,6 +67,7 @@ public class GalleryTest {
 
     @Test
     public void myWorkListsFilesAndPagerDeleteAfterYesLeavesOne() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         File dir = new File(ChangeConstants.getDir_My(RuntimeEnvironment.getApplication()));
         Files.write(new File(dir, "PG_1.png").toPath(), new byte[]{1});
         Files.write(new File(dir, "PG_2.png").toPath(), new byte[]{2});
@@ -80,6 +84,10 @@ public class GalleryTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, dir.listFiles().length);
+        // Share then sends the picture now shown, not the deleted one.
+        pager.findViewById(R.id.ll_share).performClick();
+        Intent send = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(dir.listFiles()[0].getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         pager.onBackPressed();
         assertTrue(pager.isFinishing());
 
@@ -102,6 +110,22 @@ public class GalleryTest {
         File dir = new File(ChangeConstants.getDir_My(pager));
         TestSupport.idleUntil(() -> dir.listFiles().length == 1, 5000);
         assertTrue(dir.listFiles()[0].length() > 0);
+
+        // Another picture saved later is kept beside the first (names are in whole seconds).
+        Thread.sleep(1000);
+        ViewPager pages = pager.findViewById(R.id.pager);
+        pages.setCurrentItem(2);
+        pager.findViewById(R.id.ll_save).performClick();
+        TestSupport.idleUntil(() -> dir.listFiles().length == 2, 5000);
+
+        // A picture the server refuses is reported, and no file is written for it.
+        server.refuse(open.getStringArrayListExtra("imagepager").get(0).substring(server.url().length()), 404);
+        pages.setCurrentItem(0);
+        pager.findViewById(R.id.ll_save).performClick();
+        String failed = pager.getString(R.string.failed_to_save);
+        TestSupport.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(2, dir.listFiles().length);
+        assertTrue(dir.listFiles()[0].length() > 0 && dir.listFiles()[1].length() > 0);
     }
 
     @Test

@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.HomeActivity;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.Privacy_policy;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AdUtils;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -75,6 +77,18 @@ public class HomeTest {
         browser.activityInfo.name = "browser.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
         assertEquals(web.getData(), click(home, R.id.ll_rateus).getData());
+    }
+
+    @Test
+    public void startAgainLeavesFramesAloneWhileTheirCountIsUnchanged() throws Exception {
+        File frames = new File(app.getCacheDir(), "frames");
+        assertTrue(frames.mkdirs() && new File(frames, "1.data").createNewFile());
+        Utils.setPref(app, "frame_file_total_count", 1); // the count an earlier start stored
+        HomeActivity home = startHome();
+        home.findViewById(R.id.ll_start).performClick();
+        home.findViewById(R.id.ll_start).performClick();
+        TestSupport.settle(500);
+        assertFalse(new File(app.getCacheDir(), "frames.zip").exists() || new File(app.getCacheDir(), "tattoo").exists());
     }
 
     @Test

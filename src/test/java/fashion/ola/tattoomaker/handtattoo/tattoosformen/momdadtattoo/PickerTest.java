@@ -41,6 +41,7 @@ import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.EditerAc
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.EmojiActivity;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.PG.TextArt;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.ChangeConstants;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.DownloadData.DownloadEmojis;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.stickerview.StickerView;
 import ir.mahdi.mzip.zip.ZipArchive;
@@ -142,6 +143,58 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(picker.getString(R.string.msg_connection_not_available), message.getText().toString());
+    }
+
+    @Test
+    public void setWithoutPicturesShowsOneTileThatAsksForItsCategorysPack() throws Exception {
+        server = TestSupport.startServer();
+        Context context = RuntimeEnvironment.getApplication();
+        // The frame set before its pictures are downloaded: category folders with thumbnails only.
+        for (File category : new File(ChangeConstants.getCacheDirPath(context) + "frame").listFiles()) {
+            for (File file : category.listFiles()) {
+                assertTrue(file.getName().equals("thumb.data") || file.delete());
+            }
+        }
+        Utils.setPref(context, "EMOJI_TYPE", "frame");
+        EmojiActivity picker = Robolectric.buildActivity(EmojiActivity.class).setup().get();
+        TestSupport.settle(500);
+        assertEquals(1, cells(picker));
+
+        tapCell(picker, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> server.requests("PGstudio/Data/01_Classic.zip") > 0, 10000);
+    }
+
+    @Test
+    public void packDownloadReportsFailureWhenPackIsMissingOrNoArchive() throws Exception {
+        server = TestSupport.startServer();
+        EmojiActivity picker = tattooPicker();
+        // A good pack, then a missing one and a picture in its place, into the same archive file.
+        String[] packs = {"PGstudio/Data/01_Symbols.zip", "PGstudio/Data/99_None.zip", "ideas/idea_01.png"};
+        for (String pack : packs) {
+            String[] outcome = new String[1];
+            new DownloadEmojis(picker, false, server.url() + pack, "pack.zip", "tattoo", new DownloadEmojis.OnTaskStateListner() {
+                @Override
+                public void onTaskStarted() {
+                }
+
+                @Override
+                public void onTaskRunning() {
+                }
+
+                @Override
+                public void onTaskCompleted() {
+                    outcome[0] = "completed";
+                }
+
+                @Override
+                public void onTaskFail() {
+                    outcome[0] = "failed";
+                }
+            }).executeAsync();
+            TestSupport.idleUntil(() -> outcome[0] != null, 10000);
+            assertEquals(pack, pack == packs[0] ? "completed" : "failed", outcome[0]);
+        }
     }
 
     @Test

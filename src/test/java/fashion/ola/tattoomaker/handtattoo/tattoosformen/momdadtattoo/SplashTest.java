@@ -2,6 +2,7 @@ package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,6 +74,16 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backWhileAskingDropsTheLateAnswer() {
+        Splash splash = startSplash();
+        splash.onBackPressed();
+        TestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0L, AdUtils.get_impressions_interval(app));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

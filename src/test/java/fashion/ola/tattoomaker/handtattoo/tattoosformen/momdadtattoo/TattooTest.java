@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +65,52 @@ public class TattooTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fingers at the points (view coordinates), in one event of the action. */
+    private static void fingers(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** EraserActivity on the photo, once its picture has arrived. */
+    private EraserActivity openEraser() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class).putExtra("image_uri", photo.getPath());
+        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, open).setup().get();
+        // EraserView shows nothing public about its picture: wait for the activity's own field
+        Field loaded = EraserActivity.class.getDeclaredField("bitmap");
+        loaded.setAccessible(true);
+        TestSupport.idleUntil(() -> {
+            try {
+                return loaded.get(eraser) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
+        return eraser;
+    }
+
+    /** The picture EraserView shows and erases. */
+    private static Bitmap picture(EraserView view) throws Exception {
+        Field bmp = EraserView.class.getDeclaredField("bmp");
+        bmp.setAccessible(true);
+        return (Bitmap) bmp.get(view);
+    }
+
+    /** Taps Save and returns the picture written for the tattoo set. */
+    private static Bitmap next(EraserActivity eraser) {
+        eraser.findViewById(R.id.ll_next).performClick();
+        TestSupport.idleUntil(eraser::isFinishing, 5000);
+        return BitmapFactory.decodeFile(shadowOf(eraser).getResultIntent().getStringExtra("eraser_path"));
     }
 
     @Test
@@ -120,19 +168,8 @@ public class TattooTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(picker.get()).getNextStartedActivity().getAction());
         picker.pause().stop();
 
-        Intent open = new Intent(picker.get(), EraserActivity.class).putExtra("image_uri", photo.getPath());
-        EraserActivity eraser = Robolectric.buildActivity(EraserActivity.class, open).setup().get();
+        EraserActivity eraser = openEraser();
         EraserView view = eraser.findViewById(R.id.eraserviewLayout);
-        // EraserView shows nothing public about its picture: wait for the activity's own field
-        Field loaded = EraserActivity.class.getDeclaredField("bitmap");
-        loaded.setAccessible(true);
-        TestSupport.idleUntil(() -> {
-            try {
-                return loaded.get(eraser) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 5000);
         eraser.findViewById(R.id.ll_manual).performClick();
         stroke(view, 20, 200, 60, 200, 100, 200);
         assertEquals(1, MyApplication.paths.size());
@@ -151,5 +188,54 @@ public class TattooTest {
 
         picker.restart().resume();
         assertEquals(15, PickerTest.cells(picker.get())); // the new tattoo joins them, the tile stays
+    }
+
+    @Test
+    public void autoEraseThenResetBringsPictureBackAndSaveKeepsItsSize() throws Exception {
+        EraserActivity eraser = openEraser();
+        EraserView view = eraser.findViewById(R.id.eraserviewLayout);
+        Bitmap shown = picture(view);
+        int x = shown.getWidth() / 2, y = shown.getHeight() / 2;
+        eraser.findViewById(R.id.ll_auto).performClick();
+        stroke(view, x, y + 100, x, y + 100); // the erase point is 100 px above the finger
+        assertEquals(Color.TRANSPARENT, picture(view).getPixel(x, y));
+        eraser.findViewById(R.id.img_reset).performClick();
+        assertEquals(Color.RED, picture(view).getPixel(x, y));
+
+        // Save without any zoom writes the picture at its own size, not the whole view.
+        Bitmap saved = next(eraser);
+        assertEquals(shown.getWidth(), saved.getWidth());
+        assertEquals(shown.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void autoEraseUndoRedoKeepPictureWhenHistoryCannotBeWritten() throws Exception {
+        File history = new File(Environment.getExternalStorageDirectory(), ".Temp");
+        assertTrue(history.getParentFile().mkdirs() | history.createNewFile()); // a file, not a folder
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null
+        EraserActivity eraser = openEraser();
+        EraserView view = eraser.findViewById(R.id.eraserviewLayout);
+        int x = picture(view).getWidth() / 2, y = picture(view).getHeight() / 2;
+        eraser.findViewById(R.id.ll_auto).performClick();
+        stroke(view, x, y + 100, x, y + 100);
+        eraser.findViewById(R.id.img_undo).performClick();
+        eraser.findViewById(R.id.img_redo).performClick();
+        assertEquals(Color.TRANSPARENT, picture(view).getPixel(x, y));
+    }
+
+    @Test
+    public void pinchZoomOutlastsLiftingOneFingerAndSaveTakesItsScale() throws Exception {
+        EraserActivity eraser = openEraser();
+        EraserView view = eraser.findViewById(R.id.eraserviewLayout);
+        view.ResizeBitmap(); // back to scale 1 before any touch has set a scale
+        shadowOf(Looper.getMainLooper()).idle();
+        eraser.findViewById(R.id.ll_zoom).performClick();
+        fingers(view, MotionEvent.ACTION_DOWN, 100, 200);
+        fingers(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200);
+        fingers(view, MotionEvent.ACTION_MOVE, 50, 200, 250, 200); // twice as far apart
+        fingers(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 200, 250, 200);
+        fingers(view, MotionEvent.ACTION_MOVE, 70, 220);
+        fingers(view, MotionEvent.ACTION_UP, 70, 220);
+        assertEquals(2 * picture(view).getWidth(), next(eraser).getWidth());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,8 +26,8 @@ import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Deb
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Crop extends LocalActivity {
     File croppedFile;
@@ -136,7 +137,7 @@ public class Crop extends LocalActivity {
                         }
 
                         // When anything in the crop throws, this returns null, and onPostExecute
-                        // still starts EditerActivity with a null "image_uri" extra.
+                        // then says so and stays on this screen.
                         return croppedPath;
                     }
 
@@ -145,6 +146,10 @@ public class Crop extends LocalActivity {
                     // does not return here.
                     protected void onPostExecute(String result) {
                         showProgressDialog(false);
+                        if (result == null) {
+                            Toast.makeText(getApplicationContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(getApplicationContext(),
                                 EditerActivity.class);
                         intent.putExtra("image_uri", result);
@@ -283,9 +288,9 @@ public class Crop extends LocalActivity {
 
         Bitmap bitmap = cropImageView.getCroppedBitmap();
 
-        try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -293,7 +298,7 @@ public class Crop extends LocalActivity {
         // finished PNG.
         Utils.refreshdeleteGallery(getActivity(), croppedFile);
         Debug.e(TAG, "crop_path:" + croppedFile.getAbsolutePath());
-        // The absolute path is returned even if the write failed with FileNotFoundException, so
+        // The absolute path is returned even if the write failed with an IOException, so
         // callers cannot tell a missing file from a good one.
         return croppedFile.getAbsolutePath();
 

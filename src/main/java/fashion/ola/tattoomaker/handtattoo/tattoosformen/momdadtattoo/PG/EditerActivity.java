@@ -633,8 +633,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     public void onDeleteClick() {
                         // Delete removes the sticker from both the tracking list and the canvas,
                         // so the seek-bar checks on mViews stay in step with what is on screen.
+                        // The seek bars then act on the last sticker left.
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        if (mCurrentView == stickerView && !mViews.isEmpty()) {
+                            mCurrentView = (StickerView) mViews.get(mViews.size() - 1);
+                        }
                     }
 
                     @Override
@@ -775,7 +779,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         protected void onPostExecute(final String result) {
             try {
                 // A null or empty path means the save did not happen. The user then stays on this
-                // screen and is shown nothing.
+                // screen and is told so.
                 if (result != null && result.length() != 0) {
                     isEditChange = false;
                     // In "Simple" mode the saved path goes on to SharePhoto. Otherwise the album
@@ -790,6 +794,8 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    Toast.makeText(EditerActivity.this.getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (final Exception e) {
                 Toast.makeText(EditerActivity.this.getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

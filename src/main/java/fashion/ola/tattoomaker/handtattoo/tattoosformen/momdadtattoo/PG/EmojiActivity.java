@@ -540,7 +540,9 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                 File file = new File(stickerData.get(0));
                 Debug.e(TAG, "fname--getParent---" + file.getParentFile().getName());
 
-                ShowDownalondDialog(file.getParentFile().getName());
+                // The pack is named after the open category, which also holds when the tile is
+                // the only entry and stickerData.get(0) is the tile itself.
+                ShowDownalondDialog(folder);
             } else {
                 // Returns the chosen path to the caller and closes the picker.
                 Intent resultIntent = new Intent();
@@ -1344,8 +1346,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
                     // contained in another name or path part also picks up those files.
                     category_1_list = getImageOfCategory(allImageList.toArray(new String[allImageList.size()]), folder);
                     // A length of 0 happens only when allImageList is empty, because the result
-                    // has one slot per input entry. In that case the lists are built again in the
-                    // background, and getImages runs again when that finishes.
+                    // has one slot per input entry. loadEmoji then has nothing to build and does
+                    // not run getImages again, so the grid shows just the download tile.
                     if (category_1_list != null && category_1_list.length == 0) {
                         loadEmoji(REQ_CACHE_MODE_NORMAL);
                     } else {
@@ -1603,8 +1605,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
             @Override
             protected Void doInBackground(Void... params) {
-                // If nothing was scanned, the lists keep their old values. getImages still runs in
-                // onPostExecute.
+                // If nothing was scanned, the lists keep their old values and onPostExecute does
+                // not run getImages again, which would only call loadEmoji once more.
                 if (allImageList != null && allImageList.size() > 0) {
                     if (directoryName.size() > 0) {
                         category_1_list = getImageOfCategory(allImageList.toArray(new String[allImageList.size()]), directoryName.get(0));
@@ -1676,7 +1678,9 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
             @Override
             protected void onPostExecute(Void result) {
-                getImages(REQ_CACHE_MODE_NORMAL);
+                if (allImageList != null && allImageList.size() > 0) {
+                    getImages(REQ_CACHE_MODE_NORMAL);
+                }
             }
         }.executeAsync();
     }

@@ -271,14 +271,14 @@ public class EraserActivity extends LocalActivity{
 
         @Override
         protected void onPreExecute() {
-
+            // View state is only changed on the main thread.
+            eraserView.setDrawingCacheEnabled(true);
         }
 
         @Override
         protected String doInBackground(Bitmap... params) {
             String stiker_path = null;
             try {
-                eraserView.setDrawingCacheEnabled(true);
                 final Bitmap newBitmap = params[0];
                 if (newBitmap != null) {
                     // A null bitmap skips saving and leaves the path null, which is still passed

@@ -74,6 +74,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                                 GoPhotoNext();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Can't open this picture.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -200,6 +201,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
         }
 
 
+        fileList.clear();
         TotalFileCount = getfileSize(audioFroot);
         // The default is the live count, so a missing preference never causes a mismatch by
         // itself.
@@ -221,8 +223,8 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
     /**
      * Walks the tree recursively and counts both subdirectories and files ending in ".data".
-     * Entries are appended to the fileList field, so the result is the list's total size,
-     * including anything added by earlier calls.
+     * Entries are appended to the fileList field, so the result is the list's total size; callers
+     * clear the list first so that earlier counts are not added in.
      */
     public int getfileSize(File dir) {
         File[] Files = dir.listFiles();
@@ -336,6 +338,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
             protected void onPostExecute(Void obj) {
                 // Records the count after extraction so the next initPath call sees matching
                 // numbers and skips the copy.
+                fileList.clear();
                 Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
 
                 // Removes the extracted archive, retrying through the canonical path and then

@@ -46,9 +46,9 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
     int DownloandType;
     String flagdelete = "NO";
     /**
-     * Computed once when the activity is created, in whole seconds, so every save from this screen
-     * reuses the same name, for example "PG_1700000000". Both storeImage and the paths passed on
-     * to sharing rebuild it as the save directory plus this name plus ".png".
+     * Set again by each save, in whole seconds, for example "PG_1700000000", so a later save does
+     * not overwrite an earlier one. Both storeImage and the paths passed on to sharing rebuild it
+     * as the save directory plus this name plus ".png".
      */
     String filename = "PG_" + System.currentTimeMillis() / 1000;
 
@@ -191,11 +191,14 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
     /**
      * DownloandType decides what follows the save. 1 saves and then shares the saved file. 2 only
      * saves. 3 saves and then hands the file to the share dialog with the WhatsApp package. Any
-     * other value saves silently.
+     * other value saves silently. A download that gave no picture, or a failed save, is only
+     * reported.
      */
     private void storeImage(Bitmap b) {
-        Utils.savePicture(getActivity(), b, filename, 100, "png");
-        if (DownloandType == 1) {
+        filename = "PG_" + System.currentTimeMillis() / 1000;
+        if (b == null || Utils.savePicture(getActivity(), b, filename, 100, "png") == null) {
+            Toast.makeText(getApplicationContext(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+        } else if (DownloandType == 1) {
             Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
             ShareImage(ChangeConstants.getDir_My(getActivity())+filename + ".png");
         } else if (DownloandType == 2) {
@@ -407,10 +410,8 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
          */
         private Bitmap downloadImageBitmap(String sUrl) {
             Bitmap bitmap = null;
-            try {
-                InputStream inputStream = new URL(sUrl).openStream();   // Download Image from URL
+            try (InputStream inputStream = new URL(sUrl).openStream()) {   // Download Image from URL
                 bitmap = BitmapFactory.decodeStream(inputStream);       // Decode Bitmap
-                inputStream.close();
             } catch (Exception e) {
                 Log.d(TAG, "Exception 1, Something went wrong!");
                 e.printStackTrace();

@@ -809,10 +809,9 @@ public class LocalActivity extends AppCompatActivity {
                                 }
 
                                 if (frmAdProgress != null) {
-                                    // This clears the child views inside the progress layout
-                                    // rather than hiding it. The progress layout is hidden when
-                                    // the fallback ends in noBannerAdd.
-                                    frmAdProgress.removeAllViews();
+                                    // This hides the progress layout and keeps its spinner, which
+                                    // the retry below shows again when its loader value is 1.
+                                    frmAdProgress.setVisibility(View.GONE);
                                 }
 
                                 if (isRetry) {

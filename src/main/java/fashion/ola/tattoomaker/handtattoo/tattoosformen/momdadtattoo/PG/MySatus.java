@@ -119,11 +119,8 @@ public class MySatus extends LocalActivity implements Adapter_State_Image.VideoS
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            try {
-                InputStream inputStream = new URL(params[0]).openStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                inputStream.close();
-                return bitmap;
+            try (InputStream inputStream = new URL(params[0]).openStream()) {
+                return BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
                 Debug.printException(e);
                 return null;

@@ -372,10 +372,13 @@ public class Splash extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Both pending runnables are cancelled so neither one touches the activity after it
-        // leaves.
+        // Both pending runnables and the settings request are cancelled so none of them touches
+        // the activity after it leaves.
         handler.removeCallbacks(checkConnection);
         handler.removeCallbacks(startApplication);
+        if (requestHandler != null) {
+            requestHandler.cancel();
+        }
         super.onBackPressed();
     }
 
@@ -383,6 +386,9 @@ public class Splash extends AppCompatActivity {
     public void onDestroy() {
         handler.removeCallbacks(checkConnection);
         handler.removeCallbacks(startApplication);
+        if (requestHandler != null) {
+            requestHandler.cancel();
+        }
         super.onDestroy();
     }
 

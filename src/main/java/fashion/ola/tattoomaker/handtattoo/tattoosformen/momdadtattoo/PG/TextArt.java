@@ -37,8 +37,8 @@ import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Deb
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -456,11 +456,11 @@ public class TextArt extends LocalActivity {
         // Without a layout pass the view has a dimension of 0,0 and the bitmap will be null
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
         Bitmap bmp = textviewLayout.getDrawingCache(true);
-        try {
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             // Quality 100 has no effect for PNG because the format is lossless. The stream is
-            // opened inline and not closed here.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            // closed, and so written out, before the path is handed back.
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
 
@@ -507,8 +507,7 @@ public class TextArt extends LocalActivity {
         @Override
         protected void onPostExecute(String path) {
             try {
-                // With a null or empty path nothing happens: the screen stays open and no message
-                // is shown. The toast appears only when an exception is thrown.
+                // With a null or empty path the screen stays open and says that the save failed.
                 if (path != null && path.length() != 0) {
                     // isFinish takes precedence over isShare. With both false, a successful save
                     // does nothing further.
@@ -522,6 +521,8 @@ public class TextArt extends LocalActivity {
                             finish();
                         }
                     }
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ public abstract class AsyncTaskExecutor<Params, Result> {
 
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mIsInterrupted = false;
+    private volatile boolean mIsInterrupted = false;
 
     protected abstract Result doInBackground(Params... params);
 
@@ -47,10 +47,11 @@ public abstract class AsyncTaskExecutor<Params, Result> {
 
             } catch (InterruptedException e) {
                 // Reached only when a cancel flag set before a check is seen; an exception thrown
-                // by doInBackground goes to the catch below, and no callback runs.
+                // by doInBackground goes to the catch below, which ends the task the same way.
                 mHandler.post(this::onCancelled);
             }catch (Exception e){
                 e.printStackTrace();
+                mHandler.post(this::onCancelled);
             }
         });
     }

@@ -356,14 +356,17 @@ public class Utils {
                 // Only "jpg" selects JPEG. "png" and any other format string are encoded as PNG,
                 // while the file still keeps the given extension. For PNG the quality value has no
                 // effect.
+                boolean written;
                 if (format.equalsIgnoreCase("png"))
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
                 else if (format.equalsIgnoreCase("jpg"))
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, ostream);
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, ostream);
                 else
-                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
-                // The stream is closed only on success. The gallery is refreshed only after the
-                // file is fully written.
+                    written = bitmap.compress(Bitmap.CompressFormat.PNG, quality, ostream);
+                if (!written) {
+                    throw new IOException("the picture could not be encoded");
+                }
+                // The gallery is refreshed only after the file is fully written and closed.
                 ostream.close();
 
                 refreshGallery(context, file);
@@ -372,6 +375,8 @@ public class Utils {
                 Debug.e("savePicture", "cannot save picture");
                 Debug.printStackTrace(context, "savePicture", e);
                 return null;
+            } finally {
+                ostream.close();
             }
         } catch (IOException e1) {
             Debug.e("savePicture", "cannot save picture");
@@ -536,20 +541,19 @@ public class Utils {
     public static String saveCropTattooTemp(Context context, Bitmap bitmap, String name) {
         File path = new File(ChangeConstants.getCacheDirPath(context));
         if (path.exists()) {
-            // The content is PNG despite the .data extension. The path is returned even when
-            // writing failed. null means only that the cache directory does not exist.
+            // The content is PNG despite the .data extension. null means that the cache directory
+            // does not exist or that writing failed.
             String file_path = path.getPath() + "/" + name + ".data";
-            FileOutputStream fOut;
-            try {
-                fOut = new FileOutputStream(file_path);
+            try (FileOutputStream fOut = new FileOutputStream(file_path)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.close();
             } catch (FileNotFoundException ex) {
                 Debug.PrintException(ex);
                 Debug.e(TAG, "FileNotFoundException " + ex.getMessage());
+                return null;
             } catch (IOException ex) {
                 Debug.PrintException(ex);
                 Debug.e(TAG, "IOException " + ex.getMessage());
+                return null;
             }
             return file_path;
         }
@@ -563,20 +567,19 @@ public class Utils {
         File path = new File(ChangeConstants.getCacheDirPath(context) + "tattoo/00_My_Tattoo");
         if (path.exists()) {
             // The name uses whole seconds, for example AA_1700000000.data, so two saves in the
-            // same second overwrite each other. The path is returned even if the write threw.
+            // same second overwrite each other. null is returned if the write threw.
             String file_path = path.getPath() + "/AA_" + System.currentTimeMillis() / 1000 + ".data";
             Debug.e(TAG, "file_path: " + file_path);
-            FileOutputStream fOut;
-            try {
-                fOut = new FileOutputStream(file_path);
+            try (FileOutputStream fOut = new FileOutputStream(file_path)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.close();
             } catch (FileNotFoundException ex) {
                 Debug.PrintException(ex);
                 Debug.e(TAG, "FileNotFoundException " + ex.getMessage());
+                return null;
             } catch (IOException ex) {
                 Debug.PrintException(ex);
                 Debug.e(TAG, "IOException " + ex.getMessage());
+                return null;
             }
             return file_path;
         }

@@ -37,6 +37,8 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
   private String UnZiproot;
   private File audioFroot;
   private String frameRootFolder;
+  /** Set when the download fails; onPostExecute then reports onTaskFail and extracts nothing. */
+  private boolean failed;
 
   private final WeakReference<AppCompatActivity> mActivityRef;
   private final OnTaskStateListner onTaskStateListner;
@@ -100,33 +102,33 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
 
       Debug.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
 
-      // download the file
-      InputStream input = new BufferedInputStream(url.openStream());
+      // download the file; both streams are closed however the copy ends
       // Ziproot is the cache folder plus "/" plus zipname, and initPathForFrames has already
       // created that folder.
-      OutputStream output = new FileOutputStream(Ziproot);
+      try (InputStream input = new BufferedInputStream(url.openStream());
+           OutputStream output = new FileOutputStream(Ziproot)) {
 
-      byte data[] = new byte[1024];
-      long total = 0;
-      int count;
+        byte data[] = new byte[1024];
+        long total = 0;
+        int count;
 
-      while ((count = input.read(data)) != -1) {
-        total += count;
-        // publishing the progress....
-        onProgressUpdate("" + (int) ((total * 100) / fileLength));
-        output.write(data, 0, count);
+        while ((count = input.read(data)) != -1) {
+          total += count;
+          // publishing the progress, when the server gave the length....
+          if (fileLength > 0) {
+            onProgressUpdate("" + (int) ((total * 100) / fileLength));
+          }
+          output.write(data, 0, count);
+        }
+
+        // flushing output
+        output.flush();
       }
 
-      // flushing output
-      output.flush();
-
-      // closing streams
-      output.close();
-      input.close();
-
     } catch (Exception e) {
-      // Errors are only logged; onPostExecute still runs and extraction is still attempted.
+      // The error is logged and onPostExecute reports the failure instead of extracting.
       Debug.PrintException(e);
+      failed = true;
     }
     return null;
   }
@@ -145,12 +147,19 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
     if (this.dialogShow) {
       dialog.dismiss();
     }
+    if (failed) {
+      onTaskStateListner.onTaskFail();
+      return;
+    }
     // Extraction starts only after the download task finishes, and it reuses the same dialog.
     extractZIP();
   }
 
   public void extractZIP() {
     new AsyncTaskExecutor<Void, Void>() {
+      /** Set once the archive is unpacked; otherwise onTaskFail is reported. */
+      boolean extracted;
+
       @Override
       protected void onPreExecute() {
         onTaskStateListner.onTaskRunning();
@@ -169,6 +178,7 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
           // whole archive.
           if (entriesStayInside(Ziproot, UnZiproot)) {
             ZipArchive.unzip(Ziproot, UnZiproot, "");
+            extracted = true;
           } else {
             Debug.e(TAG, "Archive entry outside extraction folder: " + Ziproot);
           }
@@ -180,7 +190,11 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
 
       @Override
       protected void onPostExecute(Void aVoid) {
-        onTaskStateListner.onTaskCompleted();
+        if (extracted) {
+          onTaskStateListner.onTaskCompleted();
+        } else {
+          onTaskStateListner.onTaskFail();
+        }
 
         if (DownloadEmojis.this.dialogShow) {
           dialog.dismiss();

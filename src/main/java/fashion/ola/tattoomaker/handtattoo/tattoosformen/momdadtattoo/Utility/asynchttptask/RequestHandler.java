@@ -2,6 +2,7 @@ package fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.as
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Message;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -22,6 +23,7 @@ public class RequestHandler {
     private static final String TAG = "RequestHandler";
     private final Activity activity;
     private final AsyncHttpClient client = new AsyncHttpClient();
+    private boolean cancelled;
 
     public RequestHandler(Activity activity) {
         this.activity = activity;
@@ -33,6 +35,14 @@ public class RequestHandler {
         Debug.e(TAG, "makeRequest url:" + url);
         client.setUserAgent(Utils.getPref(activity, Constant.USER_AGENT, ""));
         client.post(activity, url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
+            @Override
+            protected void handleMessage(Message message) {
+                // After cancel, an answer already queued for the main thread is dropped as well.
+                if (!cancelled) {
+                    super.handleMessage(message);
+                }
+            }
+
             @Override
             public void onStart() {
                 requestListener.onStart();
@@ -59,5 +69,11 @@ public class RequestHandler {
                 }
             }
         });
+    }
+
+    /** Aborts the activity's requests; no answer of theirs reaches a listener after this. */
+    public void cancel() {
+        cancelled = true;
+        client.cancelRequests(activity, true);
     }
 }

@@ -306,16 +306,16 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
                 // When the scaled image is at least as wide, relative to its height, as the target
                 // box, it fills the width and the spare room is vertical; otherwise the spare room
-                // is horizontal. The offset is the spare room divided by 2 twice, so a 400x200
-                // image in a 400x400 box is drawn 50 px from the top, not 100.
+                // is horizontal. Half the spare room goes on each side, so a 400x200 image in a
+                // 400x400 box is drawn 100 px from the top.
                 if((1.0f * newWidth) / newHeight >= (1.0f * maxWidth) / maxHeight)
                 {
                     offsetX = 0;
-                    offsetY  = (maxHeight - newHeight) / 2 / 2.0f;
+                    offsetY  = (maxHeight - newHeight) / 2.0f;
                 }
                 else
                 {
-                    offsetX = (maxWidth - newWidth) / 2 / 2.0f;
+                    offsetX = (maxWidth - newWidth) / 2.0f;
                     offsetY = 0;
                 }
                 canvas.drawBitmap(scaleBitmap, offsetX, offsetY, null);
@@ -581,7 +581,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             curX = matrixValuesNew[2]; // new x point in matrix
                             curY = matrixValuesNew[5]; // new y point in matrix
                             mScaleDetector = matrixValuesNew[0];
-                        } else { // Drag
+                        } else if (touchMode == 1) { // Drag
+                            // Only a drag begun by ACTION_DOWN: after a pinch the snapshot is the
+                            // pre-pinch matrix, which would undo the zoom.
                             matrix.set(matrix1);
                             // Drag is the total offset from the first finger's down position,
                             // applied to the snapshot matrix.
@@ -730,11 +732,13 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 return;
             }
             // Restores the bitmap kept when setImageBitmap was last called, not a file from the
-            // history.
-            if (historyIndex < historyMax)
+            // history, once anything has been erased, and starts the history again.
+            if (historyMax > 1)
             {
                 bmp = backupImageBitmap;
                 drawCanvas.drawBitmap(bmp, 0, 0, drawPaint);
+                historyIndex = 1;
+                historyMax = 0;
             }
         }
         else
@@ -766,7 +770,11 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             // index written by repleceIntervalColor.
             if (historyIndex < historyMax)
             {
-                bmp = getRedoImage();
+                // A history file that could not be written decodes to null: the picture stays.
+                Bitmap redo = getRedoImage();
+                if (redo != null) {
+                    bmp = redo;
+                }
                 drawCanvas.drawBitmap(bmp, 0, 0, drawPaint);
             }
         } else {
@@ -797,7 +805,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             // Index 1 holds the image before its first auto erase, so undo stops there.
             if (historyIndex > 1)
             {
-                bmp = getUndoImage();
+                Bitmap undo = getUndoImage();
+                if (undo != null) {
+                    bmp = undo;
+                }
                 drawCanvas.drawBitmap(bmp, 0, 0, drawPaint);
             }
         }
@@ -1239,6 +1250,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         drawCanvas.drawCircle(posX, posY, this.cursorOffset, cirle_offset);
     }
     public void ResizeBitmap() {
+        // The current scale is read from the matrix: before any zoom touch mScaleDetector is
+        // still 0, and the animation divides by it.
+        matrix.getValues(matrixValues);
+        mScaleDetector = matrixValues[Matrix.MSCALE_X];
         scaleStep = 1f;
         // Both branches pick 1, so this always animates back to scale 1 around the current pivot.
         if (Math.abs(mScaleDetector) > scaleStep)
@@ -1286,20 +1301,18 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             bitmp = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
             draw(new Canvas(bitmp));
             matrix.postTranslate(globalX, globalY);
-            try {
-                bitmp.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
+                bitmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            // Without zooming, the view renders at the bitmap's own size and the PNG is written
-            // from that render.
-            Bitmap bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-            draw(new Canvas(bitmap));
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+            // Without zooming, the view renders at the bitmap's own size, the PNG is written from
+            // that render, and the render is returned.
+            bitmp = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+            draw(new Canvas(bitmp));
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
+                bitmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
