@@ -58,16 +58,7 @@ public final class TestSupport {
     /** Idles the main looper, with short sleeps, for the given time: background work may post back meanwhile. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
     }
 
     /**

@@ -203,8 +203,9 @@ public class EraserActivity extends LocalActivity{
                 if (bitmap2 != null) {
                     new SaveImageFromImageViewTask().executeAsync(bitmap2);
                 } else {
-                    // Fallback when the view has no edited bitmap yet: the view's own rendering is
-                    // captured through the drawing cache instead.
+                    // Fallback should getBitmap2 give no bitmap (it returns its render whether or
+                    // not the picture was zoomed): the view's own rendering is captured through
+                    // the drawing cache instead.
                     eraserView.setDrawingCacheEnabled(true);
                     Bitmap newBitmap = eraserView.getDrawingCache();
                     eraserView.setDrawingCacheEnabled(true);
