@@ -44,7 +44,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
     String frameRootFolder;
     String UnZiproot;
     String Ziproot;
-    File audioFroot;
+    File frameRootDir;
     /**
      * Registered as a field initializer because a result launcher must be registered before the
      * activity is started.
@@ -194,15 +194,15 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
         frameRootFolder = ChangeConstants.getCacheDirPath(getActivity()) + filename;
         UnZiproot = ChangeConstants.getCacheDirPath(getActivity());
         Ziproot = ChangeConstants.getCacheDirPath(getActivity()) + filename + ".zip";
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
+        frameRootDir = new File(frameRootFolder);
+        if (!frameRootDir.exists()) {
+            frameRootDir.mkdirs();
             Debug.e(TAG, "audioFroot Crated");
         }
 
 
         fileList.clear();
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = getfileSize(frameRootDir);
         // The default is the live count, so a missing preference never causes a mismatch by
         // itself.
         TotalFileCountFromPref = Utils.getPref(this, "frame_file_total_count", TotalFileCount);
@@ -258,7 +258,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 try {
                     // Deleting a non-empty directory has no effect, so existing frames stay in
                     // place and are overwritten by the copy.
-                    audioFroot.delete();
+                    frameRootDir.delete();
                     HomeActivity.this.CopyAssets();
                 } catch (Exception ex) {
                     Debug.PrintException(ex);
@@ -339,7 +339,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 // Records the count after extraction so the next initPath call sees matching
                 // numbers and skips the copy.
                 fileList.clear();
-                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(frameRootDir));
 
                 // Removes the extracted archive, retrying through the canonical path and then
                 // through deleteFile if the plain delete leaves it in place.
