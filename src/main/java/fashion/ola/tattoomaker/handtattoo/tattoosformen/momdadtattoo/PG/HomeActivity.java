@@ -227,18 +227,18 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
      * clear the list first so that earlier counts are not added in.
      */
     public int getfileSize(File dir) {
-        File[] Files = dir.listFiles();
+        File[] files = dir.listFiles();
 
-        if (Files != null && Files.length > 0) {
-            for (int i = 0; i < Files.length; i++) {
+        if (files != null && files.length > 0) {
+            for (int i = 0; i < files.length; i++) {
 
-                if (Files[i].isDirectory()) {
-                    fileList.add(Files[i]);
-                    getfileSize(Files[i]);
+                if (files[i].isDirectory()) {
+                    fileList.add(files[i]);
+                    getfileSize(files[i]);
 
                 } else {
-                    if (Files[i].getName().endsWith(".data")) {
-                        fileList.add(Files[i]);
+                    if (files[i].getName().endsWith(".data")) {
+                        fileList.add(files[i]);
                     }
                 }
             }
@@ -254,7 +254,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
             }
 
-            protected Void doInBackground(Void... voidArr) {
+            protected Void doInBackground(Void... params) {
                 try {
                     // Deleting a non-empty directory has no effect, so existing frames stay in
                     // place and are overwritten by the copy.
@@ -268,7 +268,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
             // Unzipping is chained here so it starts only after every asset has been written to
             // the cache.
-            protected void onPostExecute(Void obj) {
+            protected void onPostExecute(Void result) {
                 HomeActivity.this.Folderextra();
             }
         }.executeAsync(new Void[0]);
@@ -276,29 +276,29 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
     private void CopyAssets() {
         AssetManager assets = getAssets();
-        String[] strArr = null;
+        String[] fileNames = null;
         try {
-            strArr = assets.list("frames");
+            fileNames = assets.list("frames");
         } catch (IOException e) {
             Log.e("tag", e.getMessage());
         }
-        int length = strArr.length;
+        int length = fileNames.length;
         for (int i = 0; i < length; i++) {
-            String str = strArr[i];
-            System.out.println("File name => " + str);
+            String fileName = fileNames[i];
+            System.out.println("File name => " + fileName);
             try {
-                InputStream open = assets.open("frames/" + str);
-                Log.e(TAG, "assets Path : frames/" + str);
+                InputStream inputStream = assets.open("frames/" + fileName);
+                Log.e(TAG, "assets Path : frames/" + fileName);
                 // Each asset is written to the cache root under its own name. An asset named
                 // "frames.zip" therefore lands exactly at Ziproot, where Folderextra expects it.
-                OutputStream fileOutputStream = new FileOutputStream(ChangeConstants.getCacheDirPath(getActivity()) + str);
-                Log.e(TAG, "Storage Path: " + ChangeConstants.getCacheDirPath(getActivity()) + str);
-                copyFile(open, fileOutputStream);
-                open.close();
+                OutputStream fileOutputStream = new FileOutputStream(ChangeConstants.getCacheDirPath(getActivity()) + fileName);
+                Log.e(TAG, "Storage Path: " + ChangeConstants.getCacheDirPath(getActivity()) + fileName);
+                copyFile(inputStream, fileOutputStream);
+                inputStream.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception e2) {
-                Log.e(TAG, e2.getMessage());
+            } catch (Exception e) {
+                Log.e(TAG, e.getMessage());
             }
         }
     }
@@ -308,11 +308,11 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
      * streams.
      */
     private void copyFile(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 return;
             }
@@ -325,7 +325,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
 
             }
 
-            protected Void doInBackground(Void... voidArr) {
+            protected Void doInBackground(Void... params) {
                 try {
 
                     ZipArchive.unzip(Ziproot, UnZiproot, "");
@@ -335,7 +335,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 return null;
             }
 
-            protected void onPostExecute(Void obj) {
+            protected void onPostExecute(Void result) {
                 // Records the count after extraction so the next initPath call sees matching
                 // numbers and skips the copy.
                 fileList.clear();
