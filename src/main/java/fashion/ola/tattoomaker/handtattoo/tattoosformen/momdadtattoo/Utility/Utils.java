@@ -55,8 +55,7 @@ public class Utils {
 
     public static String getPref(final Context context, final String key, final String value) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String data = prefs.getString(key, value);
-        return data;
+        return prefs.getString(key, value);
     }
 
     public static void setPref(final Context context, final String key, final int value) {
@@ -72,8 +71,7 @@ public class Utils {
 
     public static int getPref(final Context context, final String key, final int value) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        int data = prefs.getInt(key, value);
-        return data;
+        return prefs.getInt(key, value);
     }
 
     public static void setPref(final Context context, final String key, final long value) {
@@ -89,8 +87,7 @@ public class Utils {
 
     public static long getPref(final Context context, final String key, final long value) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        long data = prefs.getLong(key, value);
-        return data;
+        return prefs.getLong(key, value);
     }
 
     public static void setPref(final Context context, final String key, final Boolean value) {
@@ -106,8 +103,7 @@ public class Utils {
 
     public static boolean getPref(final Context context, final String key, final Boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean data = prefs.getBoolean(key, value);
-        return data;
+        return prefs.getBoolean(key, value);
     }
 
     public static void delAllStorePrefData(Context context) {
@@ -479,9 +475,8 @@ public class Utils {
     public static Typeface getNormal(Context context) {
 
         try {
-            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),
+            return Typeface.createFromAsset(context.getAssets(),
                     "fonts/font18.ttf");
-            return myTypeface;
         } catch (Exception e) {
             Debug.PrintException(e);
             return null;
@@ -491,9 +486,8 @@ public class Utils {
     public static Typeface getBold(Context context) {
 
         try {
-            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(),
+            return Typeface.createFromAsset(context.getAssets(),
                     "fonts/font17.ttf");
-            return myTypeface;
         } catch (Exception e) {
             Debug.PrintException(e);
             return null;
@@ -518,7 +512,7 @@ public class Utils {
     public static int getDeviceWidth(Context mContext, int percentage) {
         // Integer arithmetic truncates the result. For example, with width 1080 and 33 percent,
         // 1080 × 33 = 35640 and 35640 / 100 = 356.
-        return ((int) (getDeviceWidth(mContext) * percentage / 100));
+        return getDeviceWidth(mContext) * percentage / 100;
     }
 
     public static int getDeviceHeight(Context mContext) {
@@ -535,7 +529,7 @@ public class Utils {
     }
 
     public static int getDeviceHeight(Context mContext, int percentage) {
-        return ((int) (getDeviceHeight(mContext) * percentage / 100));
+        return getDeviceHeight(mContext) * percentage / 100;
     }
 
     public static String saveCropTattooTemp(Context context, Bitmap bitmap, String name) {
