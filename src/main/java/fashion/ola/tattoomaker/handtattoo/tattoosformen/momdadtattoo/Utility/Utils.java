@@ -194,9 +194,9 @@ public class Utils {
      */
     public static ArrayList<String> StringToArrayData(String data) {
         ArrayList<String> selected = new ArrayList<>();
-        String[] str = data.split(",");
-        Collections.addAll(selected, str);
-        Debug.e(TAG, "StringToArrayData:" + Arrays.toString(str));
+        String[] parts = data.split(",");
+        Collections.addAll(selected, parts);
+        Debug.e(TAG, "StringToArrayData:" + Arrays.toString(parts));
 
         return selected;
     }
@@ -495,18 +495,18 @@ public class Utils {
     }
 
     public static int getDeviceWidth(Context mContext) {
-        int widht;
+        int width;
         try {
 
-            widht = mContext.getResources().getDisplayMetrics().widthPixels;
+            width = mContext.getResources().getDisplayMetrics().widthPixels;
 
         } catch (Exception e) {
             Debug.PrintException(e);
             // The fallback of 480 pixels is used only when the resources cannot be read;
             // getDeviceHeight uses the same value.
-            widht = 480;
+            width = 480;
         }
-        return widht;
+        return width;
     }
 
     public static int getDeviceWidth(Context mContext, int percentage) {
@@ -516,16 +516,16 @@ public class Utils {
     }
 
     public static int getDeviceHeight(Context mContext) {
-        int widht;
+        int height;
         try {
 
-            widht = mContext.getResources().getDisplayMetrics().heightPixels;
+            height = mContext.getResources().getDisplayMetrics().heightPixels;
 
         } catch (Exception e) {
             Debug.PrintException(e);
-            widht = 480;
+            height = 480;
         }
-        return widht;
+        return height;
     }
 
     public static int getDeviceHeight(Context mContext, int percentage) {
