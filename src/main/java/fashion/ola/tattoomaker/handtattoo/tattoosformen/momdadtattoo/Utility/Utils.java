@@ -254,7 +254,7 @@ public class Utils {
             // On API 29 and later the image is written through MediaStore under
             // Pictures/<folder_name>, so no direct file path exists and no media scan is needed.
             // The display name is passed without an extension, while the MIME type is PNG.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
