@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.AdUtils;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.ConsentSDK;
+import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Constant;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Debug;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Utils;
 import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.alert_dialog.AlertDialogManager;
@@ -98,7 +99,7 @@ public class Splash extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 366 is matched in onActivityResult. A RESULT_OK from HomeActivity closes
         // this splash.
-        startActivityForResult(intent, 366);
+        startActivityForResult(intent, Constant.REQ_CODE_FINISH);
     }
 
     private void WebserviceCall() {
@@ -431,11 +432,11 @@ public class Splash extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Debug.e(TAG, "onActivityResult requestCode:" + requestCode);
         Debug.e(TAG, "onActivityResult resultCode:" + resultCode);
-        if (requestCode == 366) {
+        if (requestCode == Constant.REQ_CODE_FINISH) {
             if (resultCode == RESULT_OK) {
                 finish();
             }
-        } else if (requestCode == 362) {
+        } else if (requestCode == Constant.REQ_CODE_SETTING) {
             handler.removeCallbacks(checkConnection);
             handler.postDelayed(checkConnection, 1000);
         }

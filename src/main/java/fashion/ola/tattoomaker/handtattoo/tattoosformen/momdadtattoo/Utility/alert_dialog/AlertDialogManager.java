@@ -159,7 +159,7 @@ public class AlertDialogManager {
                     // The request code 362 comes back in the activity's onActivityResult when the
                     // user returns from the system settings screen.
                     context.runOnUiThread(() -> context.startActivityForResult(new Intent(Settings.ACTION_SETTINGS),
-                            362));
+                            Constant.REQ_CODE_SETTING));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
