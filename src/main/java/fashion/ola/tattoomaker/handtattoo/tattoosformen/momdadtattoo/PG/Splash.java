@@ -133,9 +133,9 @@ public class Splash extends AppCompatActivity {
                                 Debug.e(TAG, "UpdateAppData response:" + response);
                                 try {
                                     /*Start Response*/
-                                    Type type_lcAddDatas = new TypeToken<MetaValuesData>() {
+                                    Type responseType = new TypeToken<MetaValuesData>() {
                                     }.getType();
-                                    MetaValuesData responseData = new Gson().fromJson(response, type_lcAddDatas);
+                                    MetaValuesData responseData = new Gson().fromJson(response, responseType);
                                     // Only statuscode 1 counts as success. A null parse result,
                                     // for example from an empty JSON document, or any other code
                                     // shows the error dialog, and closing it backs out of the
