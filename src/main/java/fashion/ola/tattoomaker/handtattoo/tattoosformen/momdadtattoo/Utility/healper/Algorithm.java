@@ -8,14 +8,14 @@ import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.Utility.Cha
 public class Algorithm {
 
     // Shifts every character of the encoded text back by 4
-    private String decrypt(String str) {
+    private String decrypt(String encoded) {
         // Each char is lowered by 4 code units, so a char with value 72 becomes 68. Output length
         // always equals input length, and empty input gives an empty string.
         try {
             int i;
-            char[] chars = new char[str.length()];
-            for (i = 0; i < str.length(); i++) {
-                chars[i] = (char) (str.charAt(i) - 4);
+            char[] chars = new char[encoded.length()];
+            for (i = 0; i < encoded.length(); i++) {
+                chars[i] = (char) (encoded.charAt(i) - 4);
             }
             return String.valueOf(chars);
         } catch (Exception e) {
