@@ -114,17 +114,17 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
             finish();
             return;
         }
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         // The next button stays hidden on this screen. Paging is done by swiping only.
         ll_next.setVisibility(View.INVISIBLE);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView header = (TextView) findViewById(R.id.header_name);
+        TextView header = findViewById(R.id.header_name);
         header.setText("Images");
         Debug.e(TAG, "---tabtype---" + tabtype);
         Debug.e(TAG, "---currentPos---" + Currentpos);
@@ -134,11 +134,9 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
 
-        TextView txt_header = (TextView) findViewById(R.id.header_name);
-
         mImgPagerAdp = new ImgPagerAdp(this);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(mImgPagerAdp);
         pager.setCurrentItem(Currentpos);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -161,16 +159,16 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
             }
         });
 
-        LinearLayout layout_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout layout_back = findViewById(R.id.ll_back);
         layout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_save = (LinearLayout) findViewById(R.id.ll_save);
+        ll_delete = findViewById(R.id.ll_delete);
+        ll_share = findViewById(R.id.ll_share);
+        ll_save = findViewById(R.id.ll_save);
 
         ll_delete.setOnClickListener(this);
         ll_share.setOnClickListener(this);
