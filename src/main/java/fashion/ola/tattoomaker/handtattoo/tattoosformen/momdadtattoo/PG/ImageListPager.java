@@ -270,9 +270,9 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
             new File(imglist.get(position)).getName();
-            ImageView imv_coupon_pager = (ImageView) itemView.findViewById(R.id.imageView);
-            Glide.with(mContext).load(imglist.get(position)).into(imv_coupon_pager);
-            imv_coupon_pager.setOnTouchListener(new ImageMatrixTouchHandler(getActivity()));
+            ImageView imageView = itemView.findViewById(R.id.imageView);
+            Glide.with(mContext).load(imglist.get(position)).into(imageView);
+            imageView.setOnTouchListener(new ImageMatrixTouchHandler(getActivity()));
 
             container.addView(itemView);
             return itemView;
