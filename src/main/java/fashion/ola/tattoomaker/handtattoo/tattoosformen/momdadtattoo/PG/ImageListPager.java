@@ -214,7 +214,7 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ll_delete:
                 AdUtils.incrementAdCounter(getActivity());
-                ShoeDeleteDialog(positionPager);
+                ShowDeleteDialog(positionPager);
                 break;
             case R.id.ll_save:
                 AdUtils.incrementAdCounter(getActivity());
@@ -334,7 +334,7 @@ public class ImageListPager extends LocalActivity  implements View.OnClickListen
         }
     }
 
-    private void ShoeDeleteDialog(final int pos) {
+    private void ShowDeleteDialog(final int pos) {
         try {
 
             // Any earlier dialog is closed first, so only one delete prompt is open and
