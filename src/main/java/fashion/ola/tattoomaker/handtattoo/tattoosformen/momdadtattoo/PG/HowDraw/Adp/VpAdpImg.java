@@ -33,9 +33,7 @@ public class VpAdpImg extends RecyclerView.Adapter<VpAdpImg.ViewHolder>{
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pager_img, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("CheckResult")
