@@ -85,11 +85,11 @@ public class Adapter_ImageF extends RecyclerView.Adapter<Adapter_ImageF.VideoVie
 
         public VideoViewHolder(Context context, View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-            this.ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
-            this.ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
+            this.img = view.findViewById(R.id.img);
+            this.ll_main = view.findViewById(R.id.ll_main);
+            this.ll_share = view.findViewById(R.id.ll_share);
+            this.ll_download = view.findViewById(R.id.ll_download);
+            this.ll_delete = view.findViewById(R.id.ll_delete);
             // This call has no effect; its result is discarded.
             view.getContext();
         }

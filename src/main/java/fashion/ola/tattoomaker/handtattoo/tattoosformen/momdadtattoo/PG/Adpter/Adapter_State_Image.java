@@ -89,11 +89,11 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
 
         public VideoViewHolder(Context context, View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            this.ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-            this.ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
-            this.ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
+            this.img = view.findViewById(R.id.img);
+            this.ll_main = view.findViewById(R.id.ll_main);
+            this.ll_share = view.findViewById(R.id.ll_share);
+            this.ll_download = view.findViewById(R.id.ll_download);
+            this.ll_delete = view.findViewById(R.id.ll_delete);
         }
     }
 
