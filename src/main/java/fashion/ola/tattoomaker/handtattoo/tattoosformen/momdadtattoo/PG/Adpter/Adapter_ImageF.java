@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class Adapter_ImageF extends RecyclerView.Adapter<Adapter_ImageF.VideoViewHolder> {
     Context context;
-    public List<String> videoList;
+    public List<String> imageList;
     VideoSelectListener videoSelectListener;
 
-    public Adapter_ImageF(List<String> videoList, Context context, VideoSelectListener videoSelectListener) {
+    public Adapter_ImageF(List<String> imageList, Context context, VideoSelectListener videoSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.imageList = imageList;
         this.videoSelectListener = videoSelectListener;
 
     }
@@ -39,7 +39,7 @@ public class Adapter_ImageF extends RecyclerView.Adapter<Adapter_ImageF.VideoVie
         // Download is always hidden here, so type 3 never reaches the listener from this adapter
         // even though the handler is set.
         holder.ll_download.setVisibility(View.GONE);
-        Glide.with(this.context).load(this.videoList.get(position)).centerCrop().into(holder.img);
+        Glide.with(this.context).load(this.imageList.get(position)).centerCrop().into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Adapter_ImageF.this.videoSelectListener != null) {
@@ -73,7 +73,7 @@ public class Adapter_ImageF extends RecyclerView.Adapter<Adapter_ImageF.VideoVie
     }
 
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Image.VideoViewHolder> {
     Context context;
-    public List<String> videoList;
+    public List<String> imageList;
     VideoSelectListener videoSelectListener;
 
-    public Adapter_State_Image(List<String> videoList, Context context, VideoSelectListener videoSelectListener) {
+    public Adapter_State_Image(List<String> imageList, Context context, VideoSelectListener videoSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.imageList = imageList;
         this.videoSelectListener = videoSelectListener;
     }
 
@@ -38,7 +38,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         holder.ll_delete.setVisibility(View.GONE);
         // Every "_o" in the stored string becomes "_t" before loading, so the list holds one form
         // of the path and the grid loads the other; a string with no "_o" loads unchanged.
-        String temp = this.videoList.get(holder.getAdapterPosition()).replace("_o", "_t");
+        String temp = this.imageList.get(holder.getAdapterPosition()).replace("_o", "_t");
         Glide.with(this.context)
                 .load(temp)
                 .centerCrop()
@@ -77,7 +77,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
     }
 
     public int getItemCount() {
-        return this.videoList.size();
+        return this.imageList.size();
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
