@@ -38,9 +38,9 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         holder.ll_delete.setVisibility(View.GONE);
         // Every "_o" in the stored string becomes "_t" before loading, so the list holds one form
         // of the path and the grid loads the other; a string with no "_o" loads unchanged.
-        String temp = this.imageList.get(holder.getAdapterPosition()).replace("_o", "_t");
+        String thumbUrl = this.imageList.get(holder.getAdapterPosition()).replace("_o", "_t");
         Glide.with(this.context)
-                .load(temp)
+                .load(thumbUrl)
                 .centerCrop()
                 .placeholder(R.mipmap.ic_launchers)
                 .into(holder.img);
