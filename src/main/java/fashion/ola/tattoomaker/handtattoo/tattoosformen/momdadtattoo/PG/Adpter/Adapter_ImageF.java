@@ -31,7 +31,7 @@ public class Adapter_ImageF extends RecyclerView.Adapter<Adapter_ImageF.VideoVie
 
     }
 
-    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(this.context, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imges, parent, false));
     }
 

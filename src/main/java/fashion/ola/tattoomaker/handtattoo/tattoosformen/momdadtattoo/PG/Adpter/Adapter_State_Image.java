@@ -30,7 +30,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         this.videoSelectListener = videoSelectListener;
     }
 
-    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoViewHolder(this.context, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imges, parent, false));
     }
 
