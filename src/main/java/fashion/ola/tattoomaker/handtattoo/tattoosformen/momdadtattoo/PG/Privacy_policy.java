@@ -21,7 +21,7 @@ public class Privacy_policy extends LocalActivity {
         updateActivity(Privacy_policy.this);
         loadBannerAd();
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,7 +29,7 @@ public class Privacy_policy extends LocalActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Links open inside this screen rather than in the browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(AdUtils.get_account_privacy_policy(getActivity()));
