@@ -131,7 +131,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         }
         // The views have to be bound before the Glide callback below, because that callback writes
         // into img_main_background, ll_menu and the panels.
-        Init2();
+        initViews();
         initBC();
         Glide.with(getActivity()).asBitmap().load(file_path).into(new CustomTarget<Bitmap>() {
             @Override
@@ -171,19 +171,19 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 ThumbnailsManager.clearThumbs();
                 thumbnailItemList = new ArrayList<ThumbnailItem>();
                 thumbnailItemList.clear();
-                ThumbnailItem thumbnaillist = new ThumbnailItem();
-                thumbnaillist.image = thumbImage;
-                thumbnaillist.filterName = "Normal";
-                ThumbnailsManager.addThumb(thumbnaillist);
+                ThumbnailItem normalThumbnail = new ThumbnailItem();
+                normalThumbnail.image = thumbImage;
+                normalThumbnail.filterName = "Normal";
+                ThumbnailsManager.addThumb(normalThumbnail);
 
                 List<Filter> filters = FilterPack.getFilterPack(getActivity());
 
                 for (Filter filter : filters) {
-                    ThumbnailItem tI = new ThumbnailItem();
-                    tI.image = thumbImage;
-                    tI.filter = filter;
-                    tI.filterName = filter.getName();
-                    ThumbnailsManager.addThumb(tI);
+                    ThumbnailItem filterThumbnail = new ThumbnailItem();
+                    filterThumbnail.image = thumbImage;
+                    filterThumbnail.filter = filter;
+                    filterThumbnail.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(filterThumbnail);
                 }
                 // processThumbs renders every queued thumbnail. The list is filled before the
                 // UI-thread runnable reads it.
@@ -237,11 +237,11 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             }
 
             @Override
-            public void onTouchEvent(RecyclerView motionEvent, MotionEvent e) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
             }
 
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
     }
@@ -253,7 +253,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     int rvimPositionInsta;
 
     // ---Initiaze---
-    private void Init2() {
+    private void initViews() {
         // Binds every view and wires its listener. The tool buttons share this activity's onClick,
         // while the adjustment panel uses mOnClickListener.
         layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
@@ -563,12 +563,12 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                 if (data != null) {
                     if (data.getExtras() != null) {
                         if (data.getExtras().containsKey("text_path")) {
-                            String emojis_path = data.getStringExtra("text_path");
-                            if (emojis_path != null && emojis_path.length() != 0) {
+                            String text_path = data.getStringExtra("text_path");
+                            if (text_path != null && text_path.length() != 0) {
                                 try {
                                     // decodeFile returns null for an unreadable file. That case is
                                     // skipped, and nothing is shown to the user.
-                                    Bitmap resource = BitmapFactory.decodeFile(emojis_path);
+                                    Bitmap resource = BitmapFactory.decodeFile(text_path);
                                     if (resource != null) {
                                         Debug.e(TAG, "decodeFile getHeight is " + resource.getHeight());
                                         Debug.e(TAG, "decodeFile getHeight is " + resource.getWidth());
@@ -710,10 +710,10 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
             // Stickers can also arrive through an "ACTION_DASH" broadcast carrying "sticker_path".
             // They go through the same loader as picker results.
             if (intent.getAction().equals("ACTION_DASH")) {
-                Bundle bb = intent.getExtras();
-                if (bb != null) {
-                    if (bb.containsKey("sticker_path")) {
-                        String path = bb.getString("sticker_path");
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    if (extras.containsKey("sticker_path")) {
+                        String path = extras.getString("sticker_path");
                         Debug.e(TAG, "sticker_path:--NEW sticker_path");
                         loadBitmapofStickerPhoto(path);
                     }
@@ -891,7 +891,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     };
     ColorSeekBar.OnColorChangeListener mOnColorChangeListener = new ColorSeekBar.OnColorChangeListener() {
         @Override
-        public void onColorChangeListener(int progress1, int progress2, int color) {
+        public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
             if (indicator_temp.getVisibility() == View.VISIBLE) {
                 Debug.v(TAG, "Tempature Adjust Seekbar");
                 img_main_background.setColorFilter(ColorFilterGenerator.adjustTemperature(Color.red(color), Color.green(color), (Color.blue(color))));
