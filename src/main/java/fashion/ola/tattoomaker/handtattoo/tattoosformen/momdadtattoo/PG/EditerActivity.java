@@ -229,9 +229,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
                     // bitmap it is given. Filtering original_img directly would change the base
                     // used by every later filter.
                     final Bitmap zomatoImage = original_img.copy(Bitmap.Config.ARGB_8888, true);
-                    Filter filter_f = thumbnailItem.filter;
-                    Bitmap filter_Bit = filter_f.processFilter(zomatoImage);
-                    img_main_background.setImageBitmap(filter_Bit);
+                    img_main_background.setImageBitmap(thumbnailItem.filter.processFilter(zomatoImage));
                 }
                 return false;
             }
