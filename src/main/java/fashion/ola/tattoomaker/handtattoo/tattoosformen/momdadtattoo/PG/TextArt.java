@@ -235,8 +235,7 @@ public class TextArt extends LocalActivity {
             // Only one dialog is kept at a time, so any open one is closed first.
             dismissAlertDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(Utils.GetDialogContext(getActivity()));
-            int img_id = R.string.enter_text;
-            builder.setTitle(img_id);
+            builder.setTitle(R.string.enter_text);
             // Only the two buttons can close the dialog. Back and outside taps are ignored.
             builder.setCancelable(false);
             final EditText editText = new EditText(getActivity());
@@ -407,8 +406,7 @@ public class TextArt extends LocalActivity {
             dismissAlertDialog();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(Utils.GetDialogContext(getActivity()));
-            int img_id = R.string.titlefontstyle;
-            builder.setTitle(img_id);
+            builder.setTitle(R.string.titlefontstyle);
             builder.setSingleChoiceItems(R.array.FontStyle, currentStyle, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 3) {
@@ -539,8 +537,7 @@ public class TextArt extends LocalActivity {
         textviewLayout.setDrawingCacheEnabled(true);
         // Without a layout pass the view has a dimension of 0,0 and the bitmap will be null
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(), textviewLayout.getMeasuredHeight());
-        Bitmap bmp = textviewLayout.getDrawingCache(true);
-        return bmp;
+        return textviewLayout.getDrawingCache(true);
     }
 
     /**
