@@ -285,7 +285,7 @@ public class TextArt extends LocalActivity {
     FontAdapter fontAdapter;
     AdapterView.OnItemClickListener mOnFontItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
             // Clears every flag before setting the tapped one, so exactly one font is selected.
             // Re-adding the list pushes the new flags to the adapter.
             for (int i = 0; i < font_data.size(); i++) {
@@ -307,7 +307,7 @@ public class TextArt extends LocalActivity {
 
     SeekBar.OnSeekBarChangeListener monSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             if (seekBar.getId() == R.id.seekBar) {
                 // The raw progress is used as the size in sp, so progress 0 gives text of size 0
@@ -475,8 +475,8 @@ public class TextArt extends LocalActivity {
         final boolean isShare;
         final boolean isFinish;
 
-        public SaveFilesTask(boolean b, boolean finish) {
-            isShare = b;
+        public SaveFilesTask(boolean share, boolean finish) {
+            isShare = share;
             isFinish = finish;
         }
 
