@@ -84,11 +84,11 @@ public class TextArt extends LocalActivity {
     private void Init() {
         TextView txtTitle = findViewById(R.id.header_name);
         txtTitle.setText("Text Art");
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
-        textviewLayout = (RelativeLayout) findViewById(R.id.textviewLayout);
-        textView = (TextView) findViewById(R.id.textView);
+        ll_next = findViewById(R.id.ll_next);
+        textviewLayout = findViewById(R.id.textviewLayout);
+        textView = findViewById(R.id.textView);
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,13 +102,13 @@ public class TextArt extends LocalActivity {
                 openEditTextFonts();
             }
         });
-        inputKet = (ImageView) findViewById(R.id.inputKet);
-        btn_font = (ImageView) findViewById(R.id.btn_font);
-        btn_textColor = (ImageView) findViewById(R.id.btn_textColor);
-        btn_textStyle = (ImageView) findViewById(R.id.btn_textStyle);
-        fontLayout = (LinearLayout) findViewById(R.id.fontLayout);
-        ll_text_size = (LinearLayout) findViewById(R.id.ll_text_size);
-        btn_normal_bold_font = (ImageView) findViewById(R.id.btn_normal_bold_font);
+        inputKet = findViewById(R.id.inputKet);
+        btn_font = findViewById(R.id.btn_font);
+        btn_textColor = findViewById(R.id.btn_textColor);
+        btn_textStyle = findViewById(R.id.btn_textStyle);
+        fontLayout = findViewById(R.id.fontLayout);
+        ll_text_size = findViewById(R.id.ll_text_size);
+        btn_normal_bold_font = findViewById(R.id.btn_normal_bold_font);
 
         ll_next.setOnClickListener(mOnClickListener);
         inputKet.setOnClickListener(mOnClickListener);
@@ -123,7 +123,7 @@ public class TextArt extends LocalActivity {
             font_data.add(new FontModel(mFontListArray[j], false));
         }
         fontAdapter = new FontAdapter(getActivity());
-        fontGallery = (Gallery) findViewById(R.id.fontGallery);
+        fontGallery = findViewById(R.id.fontGallery);
         fontGallery.setAdapter(fontAdapter);
         // Marks the first font as selected before it is handed to the adapter, so the gallery
         // opens with an item highlighted. An empty FontFamily array leaves nothing selected.
@@ -132,7 +132,7 @@ public class TextArt extends LocalActivity {
         }
         fontAdapter.addAll(font_data);
         fontGallery.setOnItemClickListener(mOnFontItemClickListener);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
         Bundle extras = getIntent().getExtras();
         // When extras exist but lack "text_lines", neither branch runs: flagexttype stays 0,
