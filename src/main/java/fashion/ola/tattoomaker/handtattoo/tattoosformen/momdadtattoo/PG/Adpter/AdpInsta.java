@@ -29,8 +29,8 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.f_name = (TextView) view.findViewById(R.id.f_name);
+            this.img = view.findViewById(R.id.img);
+            this.f_name = view.findViewById(R.id.f_name);
         }
     }
 
@@ -45,8 +45,8 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
     public void onBindViewHolder(MyView myView, int position) {
         // Each row shows the item's filterName and its ready-made image bitmap; nothing is loaded
         // here.
-        myView.f_name.setText(((ThumbnailItem) this.list.get(position)).filterName);
-        myView.img.setImageBitmap(((ThumbnailItem) this.list.get(position)).image);
+        myView.f_name.setText(this.list.get(position).filterName);
+        myView.img.setImageBitmap(this.list.get(position).image);
     }
 
     public int getItemCount() {

@@ -37,7 +37,7 @@ public final class ColorAdapter extends BaseAdapter {
 
     @Override
     public ColorModel getItem(int i) {
-        return (ColorModel) this.data.get(i);
+        return this.data.get(i);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ColorAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -65,8 +65,8 @@ public final class ColorAdapter extends BaseAdapter {
             // applied.
             view = this.infalter.inflate(R.layout.row_item_color, null);
             holder = new ViewHolder();
-            holder.iv_color = (ImageView) view.findViewById(R.id.iv_color);
-            holder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
+            holder.iv_color = view.findViewById(R.id.iv_color);
+            holder.iv_selected = view.findViewById(R.id.iv_selected);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -74,9 +74,9 @@ public final class ColorAdapter extends BaseAdapter {
         try {
             // A color string that parseColor rejects throws here; the exception is caught, so the
             // row keeps the swatch and check mark state of the recycled view it reuses.
-            holder.iv_color.setBackgroundColor(Color.parseColor(((ColorModel) this.data.get(position)).color));
+            holder.iv_color.setBackgroundColor(Color.parseColor(this.data.get(position).color));
 
-            if (((ColorModel) this.data.get(position)).isSelected) {
+            if (this.data.get(position).isSelected) {
                 holder.iv_selected.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_selected.setVisibility(View.GONE);

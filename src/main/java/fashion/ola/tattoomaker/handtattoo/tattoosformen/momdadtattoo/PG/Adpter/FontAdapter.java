@@ -38,7 +38,7 @@ public final class FontAdapter extends BaseAdapter {
 
     @Override
     public FontModel getItem(int i) {
-        return (FontModel) this.data.get(i);
+        return this.data.get(i);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class FontAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -63,8 +63,8 @@ public final class FontAdapter extends BaseAdapter {
         if (view == null) {
             view = this.infalter.inflate(R.layout.row_item_text, null);
             holder = new ViewHolder();
-            holder.txt_font_style = (TextView) view.findViewById(R.id.txt_font_style);
-            holder.iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
+            holder.txt_font_style = view.findViewById(R.id.txt_font_style);
+            holder.iv_selected = view.findViewById(R.id.iv_selected);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -74,8 +74,8 @@ public final class FontAdapter extends BaseAdapter {
             // A new Typeface is built from assets on every bind, not cached. A missing asset
             // throws and is caught, so the selection mark below is skipped and the row keeps stale
             // state.
-            holder.txt_font_style.setTypeface(Typeface.createFromAsset(mContext.getAssets(), ((FontModel) this.data.get(position)).font));
-            if (((FontModel) this.data.get(position)).isSelected) {
+            holder.txt_font_style.setTypeface(Typeface.createFromAsset(mContext.getAssets(), this.data.get(position).font));
+            if (this.data.get(position).isSelected) {
                 holder.iv_selected.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_selected.setVisibility(View.GONE);
