@@ -38,7 +38,7 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
         this.mContext = mContext;
     }
 
-    public MyView onCreateViewHolder(ViewGroup parent, int i) {
+    public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyView(LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_item, parent, false));
     }
 
@@ -57,9 +57,9 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
      * Clears first, so passing the adapter's own list would empty it; a null argument throws after
      * the old items are gone.
      */
-    public void addAll(List<ThumbnailItem> list1) {
+    public void addAll(List<ThumbnailItem> items) {
         this.list.clear();
-        this.list.addAll(list1);
+        this.list.addAll(items);
         notifyDataSetChanged();
     }
 }

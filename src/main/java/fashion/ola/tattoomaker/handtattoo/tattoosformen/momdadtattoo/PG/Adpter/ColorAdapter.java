@@ -21,13 +21,13 @@ public final class ColorAdapter extends BaseAdapter {
     private String TAG = getClass().getSimpleName();
     private ArrayList<ColorModel> data = new ArrayList();
     private Activity mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
 
     public ColorAdapter(Activity context) {
         this.mContext = context;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        infalter = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ColorAdapter extends BaseAdapter {
         if (view == null) {
             // Views are inflated without a parent, so layout params from the row root are not
             // applied.
-            view = this.infalter.inflate(R.layout.row_item_color, null);
+            view = this.inflater.inflate(R.layout.row_item_color, null);
             holder = new ViewHolder();
             holder.iv_color = view.findViewById(R.id.iv_color);
             holder.iv_selected = view.findViewById(R.id.iv_selected);

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public final class FontAdapter extends BaseAdapter {
     private String TAG = getClass().getSimpleName();
     private Activity mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<FontModel> data = new ArrayList();
 
 
     public FontAdapter(Activity context) {
         this.mContext = context;
-        infalter = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FontAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = this.infalter.inflate(R.layout.row_item_text, null);
+            view = this.inflater.inflate(R.layout.row_item_text, null);
             holder = new ViewHolder();
             holder.txt_font_style = view.findViewById(R.id.txt_font_style);
             holder.iv_selected = view.findViewById(R.id.iv_selected);
