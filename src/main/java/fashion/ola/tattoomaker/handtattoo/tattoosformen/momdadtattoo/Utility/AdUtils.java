@@ -231,8 +231,8 @@ public class AdUtils {
         return Utils.getPref(context, N_percentage, 2);
     }
 
-    public static void set_n_percentage_data(Context context, int b_percentage_data) {
-        Utils.setPref(context, N_percentage, b_percentage_data);
+    public static void set_n_percentage_data(Context context, int n_percentage_data) {
+        Utils.setPref(context, N_percentage, n_percentage_data);
     }
 
     private static final String N_loader = "N_loader";
@@ -241,8 +241,8 @@ public class AdUtils {
         return Utils.getPref(context, N_loader, 1);
     }
 
-    public static void set_n_loader_data(Context context, int b_loader_data) {
-        Utils.setPref(context, N_loader, b_loader_data);
+    public static void set_n_loader_data(Context context, int n_loader_data) {
+        Utils.setPref(context, N_loader, n_loader_data);
     }
 
     private static final String N_admob_id = "N_admob_id";
@@ -251,8 +251,8 @@ public class AdUtils {
         return Utils.getPref(context, N_admob_id, "");
     }
 
-    public static void set_n_admob_id_data(Context context, String b_admob_id_data) {
-        Utils.setPref(context, N_admob_id, b_admob_id_data);
+    public static void set_n_admob_id_data(Context context, String n_admob_id_data) {
+        Utils.setPref(context, N_admob_id, n_admob_id_data);
     }
 
     private static final String N_adx_id = "N_adx_id";
@@ -261,8 +261,8 @@ public class AdUtils {
         return Utils.getPref(context, N_adx_id, "");
     }
 
-    public static void set_n_adx_id_data(Context context, String b_adx_id_data) {
-        Utils.setPref(context, N_adx_id, b_adx_id_data);
+    public static void set_n_adx_id_data(Context context, String n_adx_id_data) {
+        Utils.setPref(context, N_adx_id, n_adx_id_data);
     }
 
     private static final String I_type = "I_type";
@@ -271,8 +271,8 @@ public class AdUtils {
         return Utils.getPref(context, I_type, 0);
     }
 
-    public static void set_i_type_data(Context context, int n_type_data) {
-        Utils.setPref(context, I_type, n_type_data);
+    public static void set_i_type_data(Context context, int i_type_data) {
+        Utils.setPref(context, I_type, i_type_data);
     }
 
     private static final String I_percentage = "I_percentage";
@@ -281,8 +281,8 @@ public class AdUtils {
         return Utils.getPref(context, I_percentage, 2);
     }
 
-    public static void set_i_percentage_data(Context context, int b_percentage_data) {
-        Utils.setPref(context, I_percentage, b_percentage_data);
+    public static void set_i_percentage_data(Context context, int i_percentage_data) {
+        Utils.setPref(context, I_percentage, i_percentage_data);
     }
 
     private static final String I_loader = "I_loader";
@@ -295,8 +295,8 @@ public class AdUtils {
         return Utils.getPref(context, I_loader, 2);
     }
 
-    public static void set_i_loader_data(Context context, int b_loader_data) {
-        Utils.setPref(context, I_loader, b_loader_data);
+    public static void set_i_loader_data(Context context, int i_loader_data) {
+        Utils.setPref(context, I_loader, i_loader_data);
     }
 
     private static final String I_admob_id = "I_admob_id";
@@ -305,8 +305,8 @@ public class AdUtils {
         return Utils.getPref(context, I_admob_id, "");
     }
 
-    public static void set_i_admob_id_data(Context context, String b_admob_id_data) {
-        Utils.setPref(context, I_admob_id, b_admob_id_data);
+    public static void set_i_admob_id_data(Context context, String i_admob_id_data) {
+        Utils.setPref(context, I_admob_id, i_admob_id_data);
     }
 
     private static final String I_adx_id = "I_adx_id";
@@ -315,8 +315,8 @@ public class AdUtils {
         return Utils.getPref(context, I_adx_id, "");
     }
 
-    public static void set_i_adx_id_data(Context context, String b_adx_id_data) {
-        Utils.setPref(context, I_adx_id, b_adx_id_data);
+    public static void set_i_adx_id_data(Context context, String i_adx_id_data) {
+        Utils.setPref(context, I_adx_id, i_adx_id_data);
     }
 
     private static final String App_counter = "App_counter";
@@ -338,8 +338,8 @@ public class AdUtils {
         return Utils.getPref(context, ad_count, 1);
     }
 
-    public static void set_ad_count(Context context, int app_counter) {
-        Utils.setPref(context, ad_count, app_counter);
+    public static void set_ad_count(Context context, int ad_count_value) {
+        Utils.setPref(context, ad_count, ad_count_value);
     }
 
     private static final String ACCOUNT_SHORT_URL = "account_short_url";
