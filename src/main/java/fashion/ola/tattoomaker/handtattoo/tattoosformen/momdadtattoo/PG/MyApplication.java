@@ -250,13 +250,13 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 // of the stored percentage value. With a value of 3, counts 1 and 2 go to the ad
                 // manager unit and count 3 goes to AdMob. A value of zero makes the modulo throw
                 // ArithmeticException.
-                boolean admob_ad = AdUtils.get_ad_count_app_open_loaded(context) % AdUtils.get_a_percentage_data(context) != 0;
-                loadAd(context, true, admob_ad);
+                boolean is_adx = AdUtils.get_ad_count_app_open_loaded(context) % AdUtils.get_a_percentage_data(context) != 0;
+                loadAd(context, true, is_adx);
             } else if (AdUtils.get_a_type_data(context) == 3) {
                 // Mode 3 is the reverse of mode 4: only counts that are a multiple of the value go
                 // to the ad manager unit. With a value of 3, only counts 0, 3, 6 and so on use it.
-                boolean admob_ad = AdUtils.get_ad_count_app_open_loaded(context) % AdUtils.get_a_percentage_data(context) == 0;
-                loadAd(context, true, admob_ad);
+                boolean is_adx = AdUtils.get_ad_count_app_open_loaded(context) % AdUtils.get_a_percentage_data(context) == 0;
+                loadAd(context, true, is_adx);
             } else if (AdUtils.get_a_type_data(context) == 2) {
                 loadAd(context, true, true);
             } else if (AdUtils.get_a_type_data(context) == 1) {
@@ -264,7 +264,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             }
         }
 
-        private void loadAd(final Context context, final boolean is_retry, boolean admob_ad) {
+        private void loadAd(final Context context, final boolean is_retry, boolean is_adx) {
             // Do not load ad if there is an unused ad or one is already loading.
             if (isLoadingAd || isAdAvailable()) {
                 return;
@@ -272,7 +272,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             // Set before the async load so that a second call cannot start a parallel request.
             // Both the success and the failure callbacks clear it.
             isLoadingAd = true;
-            if (admob_ad) {
+            if (is_adx) {
                 AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
                 AppOpenAd.load(
                         context, AdUtils.get_a_adx_id_data(context), request,
@@ -301,7 +301,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                                         // A failed first try in modes 3 or 4 retries once with the
                                         // other source. Passing false for is_retry stops a second
                                         // retry, so a failure can never loop.
-                                        loadAd(context, false, !true);
+                                        loadAd(context, false, false);
                                     }
                                 }
                             }
