@@ -434,11 +434,11 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     Debug.e(TAG, "Gallery Refreshed Successfully");
                     try {
-                        if (str != null) {
-                            Debug.e(TAG, "Gallery Refreshed path:" + str);
+                        if (path != null) {
+                            Debug.e(TAG, "Gallery Refreshed path:" + path);
                         }
                         if (uri != null) {
                             Debug.e(TAG, "Gallery Refreshed uri:" + uri);
@@ -467,14 +467,14 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     Debug.e(TAG, "Gallery Refreshed Successfully");
                     try {
                         if (uri != null) {
                             Debug.e(TAG, "Gallery Refreshed uri:" + uri);
                         }
-                        if (str != null) {
-                            Debug.e(TAG, "Gallery Refreshed path:" + str);
+                        if (path != null) {
+                            Debug.e(TAG, "Gallery Refreshed path:" + path);
                         }
                     } catch (Exception e) {
                         Debug.PrintException(e);
