@@ -33,7 +33,6 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -129,8 +128,7 @@ public class LocalActivity extends AppCompatActivity {
         AdUtils.incrementAdCounter(getActivity());
         // Only when the impressions interval check passes is a load attempted. The counter was
         // incremented first, so this check sees the current call.
-        boolean ads_load_timeout = AdUtils.canAdImpressionsInterval(getActivity());
-        if (ads_load_timeout) {
+        if (AdUtils.canAdImpressionsInterval(getActivity())) {
             if (Utils.isInternetConnected(getActivity())) {
                 if (AdUtils.get_i_type_data(getActivity()) == 4) {
                     // With type 4, AdX is used unless the loaded count is a multiple of the
@@ -523,8 +521,7 @@ public class LocalActivity extends AppCompatActivity {
         frmAdView.removeAllViews();
         // The height is reserved before the ad arrives, which keeps the layout from jumping. 60 dp
         // becomes 60 px at density 1.0 and 180 px at density 3.0.
-        int AdUiHeight = 60;
-        float desiredHeightInDp = AdUiHeight;
+        float desiredHeightInDp = 60;
         int pixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 desiredHeightInDp,
@@ -532,8 +529,7 @@ public class LocalActivity extends AppCompatActivity {
         );
         frmAdView.setMinimumHeight(pixels);
 
-        boolean shoBorder = AdUtils.get_show_ad_border(getActivity());
-        if (shoBorder) {
+        if (AdUtils.get_show_ad_border(getActivity())) {
             layAdView.setBackgroundResource(R.drawable.ad_unified_background_outline_shape);
         } else {
             layAdView.setBackgroundColor(getResources().getColor(R.color.ad_unified_background_color));
@@ -616,8 +612,7 @@ public class LocalActivity extends AppCompatActivity {
         }
 
         frmAdView.removeAllViews();
-        int AdUiHeight = 60;
-        float desiredHeightInDp = AdUiHeight;
+        float desiredHeightInDp = 60;
         int pixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 desiredHeightInDp,
@@ -625,8 +620,7 @@ public class LocalActivity extends AppCompatActivity {
         );
         frmAdView.setMinimumHeight(pixels);
 
-        boolean shoBorder = AdUtils.get_show_ad_border(getActivity());
-        if (shoBorder) {
+        if (AdUtils.get_show_ad_border(getActivity())) {
             layAdView.setBackgroundResource(R.drawable.ad_unified_background_outline_shape);
         } else {
             layAdView.setBackgroundColor(getResources().getColor(R.color.ad_unified_background_color));
@@ -727,8 +721,7 @@ public class LocalActivity extends AppCompatActivity {
 
         frmAdView.removeAllViews();
         // The native slot reserves 200 dp. At density 3.0 that is 600 px.
-        int AdUiHeight = 200;
-        float desiredHeightInDp = AdUiHeight;
+        float desiredHeightInDp = 200;
         int pixels = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 desiredHeightInDp,
@@ -736,8 +729,7 @@ public class LocalActivity extends AppCompatActivity {
         );
         frmAdView.setMinimumHeight(pixels);
 
-        boolean shoBorder = AdUtils.get_show_ad_border(getActivity());
-        if (shoBorder) {
+        if (AdUtils.get_show_ad_border(getActivity())) {
             layAdView.setBackgroundResource(R.drawable.ad_unified_background_outline_shape);
         } else {
             layAdView.setBackgroundColor(getResources().getColor(R.color.ad_unified_background_color));
@@ -753,8 +745,7 @@ public class LocalActivity extends AppCompatActivity {
         builder.forNativeAd(
                 nativeAd -> {
                     // Discard the ad if the activity is going away.
-                    boolean isDestroyed = isDestroyed();
-                    if (isDestroyed || isFinishing() || isChangingConfigurations()) {
+                    if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
                         nativeAd.destroy();
                         return;
                     }
@@ -856,7 +847,7 @@ public class LocalActivity extends AppCompatActivity {
     private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
         if (adView.findViewById(R.id.ad_media) != null) {
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
 
         // Set other ad assets.
@@ -930,8 +921,7 @@ public class LocalActivity extends AppCompatActivity {
             // example, "3" is shown while "0" and "1.50" are not.
             if (nativeAd.getPrice() != null && nativeAd.getPrice().length() > 0) {
                 try {
-                    boolean status = nativeAd.getPrice().equalsIgnoreCase("FREE");
-                    if (status) {
+                    if (nativeAd.getPrice().equalsIgnoreCase("FREE")) {
                         adView.getPriceView().setVisibility(View.VISIBLE);
                         ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     } else {
