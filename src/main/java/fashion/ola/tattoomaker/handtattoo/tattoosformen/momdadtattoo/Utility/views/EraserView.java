@@ -60,7 +60,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     float scaleStep;
     float scaleRatio;
     //当前缩放大小
-    float mScaleDetector;
+    float currentScale;
     Context  context;
     //定义图片显示
     Paint imagePaint;
@@ -334,22 +334,22 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         if (imgBitmap == null) return;
         float[] matrixValues = new float[9];
         matrix.getValues(matrixValues);
-        mScaleDetector = matrixValues[0]; // 當前圖片大小
+        currentScale = matrixValues[0]; // 當前圖片大小
         // Below the minimum, the image is scaled back up around the container centre before the
         // pan limits are worked out.
-        if(mScaleDetector < minScale) { // 保持不要縮小到最原始的大小以下
-            float scale = minScale / mScaleDetector;
+        if(currentScale < minScale) { // 保持不要縮小到最原始的大小以下
+            float scale = minScale / currentScale;
             matrix.postScale(scale, scale, containerWidth / 2, containerHeight / 2);
             invalidate();
         }
 
         // The matrix is read again because the scale step above may have changed it.
         matrix.getValues(matrixValues);
-        mScaleDetector = matrixValues[0];
+        currentScale = matrixValues[0];
         curX = matrixValues[2];
         curY = matrixValues[5];
-        int zoomedWidth = (int) (imgBitmap.getWidth() * mScaleDetector);
-        int zoomedHeight = (int) (imgBitmap.getHeight() * mScaleDetector);
+        int zoomedWidth = (int) (imgBitmap.getWidth() * currentScale);
+        int zoomedHeight = (int) (imgBitmap.getHeight() * currentScale);
         int moveToX = containerWidth -  zoomedWidth;
         int moveToY = containerHeight - zoomedHeight;
         boolean mypanX = false;
@@ -427,13 +427,13 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             scaleImageView.pivotX = x;
             scaleImageView.pivotY = y;
             //判断当前大小和最大比例的大小的插值
-            if (Math.abs(scaleImageView.mScaleDetector - scaleImageView.maxScale) > 0.1) {
+            if (Math.abs(scaleImageView.currentScale - scaleImageView.maxScale) > 0.1) {
                 scaleImageView.targetScale = scaleImageView.maxScale;
             } else {
                 scaleImageView.targetScale = scaleImageView.minScale;
             }
 
-            scaleImageView.scaleRatio = scaleImageView.targetScale / scaleImageView.mScaleDetector;
+            scaleImageView.scaleRatio = scaleImageView.targetScale / scaleImageView.currentScale;
             scaleImageView.mHandler.removeCallbacks(scaleImageView.mUpdateImageScale);
             scaleImageView.mHandler.post(scaleImageView.mUpdateImageScale);
             System.out.println("Entered MyGestureDetector" );
@@ -489,10 +489,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
         // A scale of 0 means no zoom has been recorded yet. Falling back to 1 keeps the brush and
         // offset divisions below from dividing by zero.
-        if (mScaleDetector == 0) {
+        if (currentScale == 0) {
             viewScale = 1;
         } else {
-            viewScale = mScaleDetector;
+            viewScale = currentScale;
         }
 
         // The erase point sits cursorOffset bitmap pixels above the finger so the finger does not
@@ -542,7 +542,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                         matrix.getValues(matrixValuesNew);
                         curX = matrixValuesNew[2]; // new x point in matrix
                         curY = matrixValuesNew[5]; // new y point in matrix
-                        mScaleDetector = matrixValuesNew[0];
+                        currentScale = matrixValuesNew[0];
                         if (!animating) {
                             // Constraints run only while no animation owns the matrix, so two
                             // animations never post competing moves.
@@ -558,19 +558,19 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             matrix.set(matrix1);
                             float scale = (currentSpacing / startSpacing); // коэфициент масштабирования, необходимый.
                             matrix.getValues(matrixValuesNew);
-                            mScaleDetector = matrixValuesNew[0];
-                            System.out.println(" @@@@@@@@@ " + mScaleDetector);
+                            currentScale = matrixValuesNew[0];
+                            System.out.println(" @@@@@@@@@ " + currentScale);
                             // The pinch is clamped to the range [minScale, maxScale] by scaling
                             // exactly to the bound. For example, current 1.0 with a pinch ratio of
                             // 10 scales by 8.0/1.0, landing on 8.0.
-                            if (mScaleDetector * scale <= minScale) {
-                                System.out.println("##### min" + scale * mScaleDetector + "min" + minScale);
-                                matrix.postScale(minScale / mScaleDetector, minScale / mScaleDetector, pointF.x, pointF.y);
+                            if (currentScale * scale <= minScale) {
+                                System.out.println("##### min" + scale * currentScale + "min" + minScale);
+                                matrix.postScale(minScale / currentScale, minScale / currentScale, pointF.x, pointF.y);
 
-                            } else if (mScaleDetector * scale >= maxScale) {
-                                System.out.println("##### max" + scale * mScaleDetector + "max" + maxScale);
+                            } else if (currentScale * scale >= maxScale) {
+                                System.out.println("##### max" + scale * currentScale + "max" + maxScale);
 
-                                matrix.postScale(maxScale / mScaleDetector, maxScale / mScaleDetector, pointF.x, pointF.y);
+                                matrix.postScale(maxScale / currentScale, maxScale / currentScale, pointF.x, pointF.y);
                             } else {
                                 System.out.println("##### scale" + scale);
 
@@ -580,7 +580,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             matrix.getValues(matrixValuesNew);
                             curX = matrixValuesNew[2]; // new x point in matrix
                             curY = matrixValuesNew[5]; // new y point in matrix
-                            mScaleDetector = matrixValuesNew[0];
+                            currentScale = matrixValuesNew[0];
                         } else if (touchMode == 1) { // Drag
                             // Only a drag begun by ACTION_DOWN: after a pinch the snapshot is the
                             // pre-pinch matrix, which would undo the zoom.
@@ -591,7 +591,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             matrix.getValues(matrixValuesNew);
                             curX = matrixValuesNew[2]; // new x point in matrix
                             curY = matrixValuesNew[5]; // new y point in matrix
-                            mScaleDetector = matrixValuesNew[0];
+                            currentScale = matrixValuesNew[0];
                             System.out.println(" curX :---- " + curX + " curY :---- " + curY);
                             System.out.println("Entered DRAG" );
                         }
@@ -921,7 +921,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
                 curX = startX;
                 curY = startY;
-                mScaleDetector = scale;
+                currentScale = scale;
                 // The fit scale becomes the zoom-out floor, so pinch and the constraint check
                 // cannot shrink the image below the fitted size.
                 minScale = scale;
@@ -938,7 +938,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 }
                 curX = startX;
                 curY = startY;
-                mScaleDetector = 1;
+                currentScale = 1;
                 minScale = 1;
             }
             invalidate();
@@ -960,29 +960,29 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             // Each tick moves the scale a fraction of the way to the target. Zooming in uses step
             // 1 + 0.2*(ratio-1); for example, current 2 with target 8 gives ratio 4 and step 1.6,
             // so the scale becomes 3.2. Zooming out uses step 1 - 0.5*(1-ratio).
-            float ratio = scaleImageView.targetScale / scaleImageView.mScaleDetector;
+            float ratio = scaleImageView.targetScale / scaleImageView.currentScale;
             float diff = ratio - 1;
             float diffAbs = Math.abs(diff);
             // Within 5% of the target, the animation snaps straight to it.
             if (diffAbs > 0.05) {
                 // animating
                 scaleImageView.animating = true;
-                if (scaleImageView.targetScale > scaleImageView.mScaleDetector) {
+                if (scaleImageView.targetScale > scaleImageView.currentScale) {
                     scaleImageView.scaleStep = 1f + (diff * 0.2f);
-                    scaleImageView.mScaleDetector *= scaleImageView.scaleStep;
+                    scaleImageView.currentScale *= scaleImageView.scaleStep;
                     // A step that would overshoot is undone, and scaleStep is set to 1 so the
                     // branch below snaps exactly to the target.
-                    if (scaleImageView.mScaleDetector > scaleImageView.targetScale) {
-                        scaleImageView.mScaleDetector /= scaleImageView.scaleStep;
+                    if (scaleImageView.currentScale > scaleImageView.targetScale) {
+                        scaleImageView.currentScale /= scaleImageView.scaleStep;
                         scaleImageView.scaleStep = 1f;
                     }
                 } else {
                     //预备缩小
                     float tmp = 1f - ratio;
                     scaleImageView.scaleStep = 1f - (tmp * 0.5f);
-                    scaleImageView.mScaleDetector *= scaleImageView.scaleStep;
-                    if (scaleImageView.mScaleDetector < scaleImageView.targetScale) {
-                        scaleImageView.mScaleDetector /= scaleImageView.scaleStep;
+                    scaleImageView.currentScale *= scaleImageView.scaleStep;
+                    if (scaleImageView.currentScale < scaleImageView.targetScale) {
+                        scaleImageView.currentScale /= scaleImageView.scaleStep;
                         scaleImageView.scaleStep = 1f;
                     }
                 }
@@ -996,10 +996,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                     // snap to the target scale and stop
                     scaleImageView.animating = false;
                     scaleImageView.scaleStep = 1f;
-                    scaleImageView.matrix.postScale(scaleImageView.targetScale / scaleImageView.mScaleDetector,
-                                scaleImageView.targetScale / scaleImageView.mScaleDetector
+                    scaleImageView.matrix.postScale(scaleImageView.targetScale / scaleImageView.currentScale,
+                                scaleImageView.targetScale / scaleImageView.currentScale
                             , scaleImageView.pivotX, scaleImageView.pivotY);
-                        scaleImageView.mScaleDetector = scaleImageView.targetScale;
+                        scaleImageView.currentScale = scaleImageView.targetScale;
                         scaleImageView.mHandler.removeCallbacks(scaleImageView.mUpdateImageScale);
                         scaleImageView.invalidate();
                         // After the zoom settles, the pan limits are applied. That may start the
@@ -1013,10 +1013,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 // snap to the target scale and stop
                 scaleImageView.animating = false;
                 scaleImageView.scaleStep = 1f;
-                scaleImageView.matrix.postScale(scaleImageView.targetScale / scaleImageView.mScaleDetector,
-                        scaleImageView.targetScale / scaleImageView.mScaleDetector
+                scaleImageView.matrix.postScale(scaleImageView.targetScale / scaleImageView.currentScale,
+                        scaleImageView.targetScale / scaleImageView.currentScale
                         , scaleImageView.pivotX, scaleImageView.pivotY);
-                scaleImageView.mScaleDetector = scaleImageView.targetScale;
+                scaleImageView.currentScale = scaleImageView.targetScale;
                 scaleImageView.mHandler.removeCallbacks(scaleImageView.mUpdateImageScale);
                 scaleImageView.invalidate();
                 scaleImageView.checkImageConstraints();
@@ -1043,7 +1043,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 scaleImageView.matrix.getValues(matrixValue);
                 // Current values are read from the matrix on each tick, because the translation
                 // applied above has changed them.
-                scaleImageView.mScaleDetector = matrixValue[0];
+                scaleImageView.currentScale = matrixValue[0];
                 scaleImageView.curX = matrixValue[2]; // new x point in matrix
                 scaleImageView.curY = matrixValue[5]; // new y point in matrix
                 scaleImageView.matrix.postTranslate((scaleImageView.targetX - scaleImageView.curX) * 0.3f, (scaleImageView.targetY - scaleImageView.curY) * 0.3f);
@@ -1053,7 +1053,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 scaleImageView.mHandler.removeCallbacks(scaleImageView.mUpdateImagePositionTask);
                 float[] matrixValues = new float[9];
                 scaleImageView.matrix.getValues(matrixValues);
-                scaleImageView.mScaleDetector = matrixValues[0];
+                scaleImageView.currentScale = matrixValues[0];
                 scaleImageView.curX = matrixValues[2]; // new x point in matrix
                 scaleImageView.curY = matrixValues[5]; // new y point in matrix
                 scaleImageView.matrix.postTranslate(scaleImageView.targetX - scaleImageView.curX,
@@ -1250,13 +1250,13 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         drawCanvas.drawCircle(posX, posY, this.cursorOffset, cirle_offset);
     }
     public void ResizeBitmap() {
-        // The current scale is read from the matrix: before any zoom touch mScaleDetector is
+        // The current scale is read from the matrix: before any zoom touch currentScale is
         // still 0, and the animation divides by it.
         matrix.getValues(matrixValues);
-        mScaleDetector = matrixValues[Matrix.MSCALE_X];
+        currentScale = matrixValues[Matrix.MSCALE_X];
         scaleStep = 1f;
         // Both branches pick 1, so this always animates back to scale 1 around the current pivot.
-        if (Math.abs(mScaleDetector) > scaleStep)
+        if (Math.abs(currentScale) > scaleStep)
         {
             targetScale = scaleStep;
         }
@@ -1264,7 +1264,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         {
             targetScale = scaleStep;
         }
-        scaleRatio = targetScale / mScaleDetector;
+        scaleRatio = targetScale / currentScale;
 
 
         mHandler.removeCallbacks(mUpdateImageScale);
