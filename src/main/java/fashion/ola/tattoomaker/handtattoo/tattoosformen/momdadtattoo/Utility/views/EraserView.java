@@ -181,8 +181,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         super(context, attrs);
         this.context = context;
         defaultScale = DEFAULT_SCALE_FIT_INSIDE;
-        mUpdateImagePositionTask = new mUpdateImagePositionTask(this);
-        mUpdateImageScale = new mUpdateImageScale(this);
+        mUpdateImagePositionTask = new UpdateImagePositionTask(this);
+        mUpdateImageScale = new UpdateImageScaleTask(this);
 
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -947,10 +947,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
     }
 
-    class mUpdateImageScale implements Runnable {
+    class UpdateImageScaleTask implements Runnable {
         final EraserView scaleImageView;
 
-        mUpdateImageScale(EraserView scaleImageView_) {
+        UpdateImageScaleTask(EraserView scaleImageView_) {
             scaleImageView = scaleImageView_;
         }
 
@@ -1026,10 +1026,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     }
 
 
-    class mUpdateImagePositionTask implements Runnable {
+    class UpdateImagePositionTask implements Runnable {
         final EraserView scaleImageView;
 
-        mUpdateImagePositionTask(EraserView scaleImageView_) {
+        UpdateImagePositionTask(EraserView scaleImageView_) {
             scaleImageView = scaleImageView_;
         }
 
