@@ -67,8 +67,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     private Bitmap imgBitmap;
     float[] matrixValues = new float[9];
     Matrix matrix = new Matrix();
-    Matrix matrix1 = new Matrix();
-    PointF pointF1 = new PointF();
+    Matrix savedMatrix = new Matrix();
+    PointF dragStartPoint = new PointF();
     boolean zooming = false;
     //当前触摸模式
     int touchMode = 0;
@@ -76,7 +76,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     //两指之间的距离
     float startSpacing=1;
     //两指的中点
-    PointF pointF = new PointF();
+    PointF pinchMidPoint = new PointF();
     Paint paint;
     private Handler mHandler = new Handler();
     float minScale = 0.4f;
@@ -516,8 +516,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             // Snapshots the matrix and the first finger position. Every drag move
                             // is rebuilt from this snapshot, so the translations do not add up
                             // from one event to the next.
-                            matrix1.set(matrix);
-                            pointF1.set(event.getX(), event.getY());
+                            savedMatrix.set(matrix);
+                            dragStartPoint.set(event.getX(), event.getY());
                             touchMode = 1;
                         }
                         break;
@@ -529,8 +529,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                         // also keeps startSpacing, which is used as a divisor, well away from
                         // zero.
                         if (startSpacing > 10f) {
-                            matrix1.set(matrix);
-                            midPoint(pointF, event);
+                            savedMatrix.set(matrix);
+                            midPoint(pinchMidPoint, event);
                             touchMode = 2;
                         }
                         break;
@@ -555,7 +555,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             // The scale starts again from the snapshot on every move, so scale is
                             // the total ratio since the second finger went down, not a per-event
                             // step.
-                            matrix.set(matrix1);
+                            matrix.set(savedMatrix);
                             float scale = (currentSpacing / startSpacing); // коэфициент масштабирования, необходимый.
                             matrix.getValues(matrixValuesNew);
                             currentScale = matrixValuesNew[0];
@@ -565,16 +565,16 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             // 10 scales by 8.0/1.0, landing on 8.0.
                             if (currentScale * scale <= minScale) {
                                 System.out.println("##### min" + scale * currentScale + "min" + minScale);
-                                matrix.postScale(minScale / currentScale, minScale / currentScale, pointF.x, pointF.y);
+                                matrix.postScale(minScale / currentScale, minScale / currentScale, pinchMidPoint.x, pinchMidPoint.y);
 
                             } else if (currentScale * scale >= maxScale) {
                                 System.out.println("##### max" + scale * currentScale + "max" + maxScale);
 
-                                matrix.postScale(maxScale / currentScale, maxScale / currentScale, pointF.x, pointF.y);
+                                matrix.postScale(maxScale / currentScale, maxScale / currentScale, pinchMidPoint.x, pinchMidPoint.y);
                             } else {
                                 System.out.println("##### scale" + scale);
 
-                                matrix.postScale(scale, scale, pointF.x, pointF.y);
+                                matrix.postScale(scale, scale, pinchMidPoint.x, pinchMidPoint.y);
                                 System.out.println();
                             }
                             matrix.getValues(matrixValuesNew);
@@ -584,10 +584,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                         } else if (touchMode == 1) { // Drag
                             // Only a drag begun by ACTION_DOWN: after a pinch the snapshot is the
                             // pre-pinch matrix, which would undo the zoom.
-                            matrix.set(matrix1);
+                            matrix.set(savedMatrix);
                             // Drag is the total offset from the first finger's down position,
                             // applied to the snapshot matrix.
-                            matrix.postTranslate(event.getX() - pointF1.x, event.getY() - pointF1.y);
+                            matrix.postTranslate(event.getX() - dragStartPoint.x, event.getY() - dragStartPoint.y);
                             matrix.getValues(matrixValuesNew);
                             curX = matrixValuesNew[2]; // new x point in matrix
                             curY = matrixValuesNew[5]; // new y point in matrix
