@@ -82,8 +82,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     float minScale = 0.4f;
     float maxScale = 8.0f;
 
-    float bmpWidthMiddle = 100;
-    float bmpHeightMiddle = 250;
+    float fingerX = 100;
+    float fingerY = 250;
 
     // color range removed by the auto eraser
     int redMin ;
@@ -240,11 +240,11 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         bmpHeight = bmp.getHeight();
 
         // The cursor starts at the bitmap centre, with the erase point cursorOffset above it.
-        bmpWidthMiddle = bmpWidth / 2;
-        bmpHeightMiddle = bmpHeight / 2 ;
+        fingerX = bmpWidth / 2;
+        fingerY = bmpHeight / 2 ;
 
-        posX = bmpWidthMiddle;
-        posY = bmpHeightMiddle - cursorOffset;
+        posX = fingerX;
+        posY = fingerY - cursorOffset;
 
 
         // The overlay canvas is display-sized, separate from the bitmap being edited.
@@ -484,8 +484,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         // Maps the touch point back through the view matrix into bitmap coordinates. The vertical
         // scale is used for both axes, so this holds only while the matrix scales uniformly. For
         // example, with scale 2 and translation 100, a touch at x=300 maps to 300/2 - 100/2 = 100.
-        bmpWidthMiddle = event.getX() * (1 / matrixValues[Matrix.MSCALE_Y]) - matrixValues[Matrix.MTRANS_X]/matrixValues[Matrix.MSCALE_Y];
-        bmpHeightMiddle = event.getY() * (1 / matrixValues[Matrix.MSCALE_Y]) - matrixValues[Matrix.MTRANS_Y]/matrixValues[Matrix.MSCALE_Y];
+        fingerX = event.getX() * (1 / matrixValues[Matrix.MSCALE_Y]) - matrixValues[Matrix.MTRANS_X]/matrixValues[Matrix.MSCALE_Y];
+        fingerY = event.getY() * (1 / matrixValues[Matrix.MSCALE_Y]) - matrixValues[Matrix.MTRANS_Y]/matrixValues[Matrix.MSCALE_Y];
 
         // A scale of 0 means no zoom has been recorded yet. Falling back to 1 keeps the brush and
         // offset divisions below from dividing by zero.
@@ -497,8 +497,8 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
         // The erase point sits cursorOffset bitmap pixels above the finger so the finger does not
         // hide the spot being erased.
-        posX = bmpWidthMiddle;
-        posY = bmpHeightMiddle - cursorOffset;
+        posX = fingerX;
+        posY = fingerY - cursorOffset;
         System.out.println("touchX" + posX +"touchY"+posY);
         resizePontCircle_OffsetCircle();
 
@@ -673,7 +673,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
             cirle.setColor(context.getResources().getColor(R.color.bg_light_gray_op));
             cirle_offset.setColor(context.getResources().getColor(R.color.bg_light_gray_op));
-            drawCanvas.drawCircle(bmpWidthMiddle, bmpHeightMiddle, cursorRadius, cirle);
+            drawCanvas.drawCircle(fingerX, fingerY, cursorRadius, cirle);
             drawCanvas.drawCircle(posX, posY, brushSize/2, cirle_offset);
             invalidate();
 
@@ -864,14 +864,14 @@ public class EraserView extends ImageView implements View.OnTouchListener {
             canvas.drawLine(posX,posY+2, posX, posY+(autoEraseRadius), auto_erase_circle);
             canvas.drawCircle(posX, posY, autoEraseRadius, cirle_auto_border);
 
-            canvas.drawCircle(bmpWidthMiddle, bmpHeightMiddle, cursorRadius, cirle); // center point
+            canvas.drawCircle(fingerX, fingerY, cursorRadius, cirle); // center point
 
         }
        else if (Manual_Erase) {
             Auto_Erase = false;
             flag_zoom = false;
 
-            canvas.drawCircle(bmpWidthMiddle, bmpHeightMiddle, cursorRadius, cirle); // center point
+            canvas.drawCircle(fingerX, fingerY, cursorRadius, cirle); // center point
 
             // offset point
             canvas.drawCircle(posX, posY, brushSize/2 , cirle_offset);
@@ -1125,7 +1125,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         // The cast truncates. At zooms above baseBrushSize the brush becomes 0.
         brushSize = (int)(baseBrushSize / viewScale);
         drawPaint.setStrokeWidth(brushSize);
-        drawCanvas.drawCircle(bmpWidthMiddle, bmpHeightMiddle, cursorRadius, cirle); // center point
+        drawCanvas.drawCircle(fingerX, fingerY, cursorRadius, cirle); // center point
         drawCanvas.drawCircle(posX, posY, brushSize, cirle_offset);
 
     }
@@ -1237,10 +1237,10 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     public void setOffsetDistanceSize(int cursorOffset) {
 
         this.cursorOffset = cursorOffset;
-        posX = bmpWidthMiddle;
+        posX = fingerX;
         // Offset changes start from the last touch point, then ResizeDustanceOffset scales the
         // offset by the zoom.
-        posY = bmpHeightMiddle - cursorOffset;
+        posY = fingerY - cursorOffset;
         ResizeDustanceOffset();
 
         drawCanvas.drawLine(posX-brushSize/2, posY, posX-2, posY, auto_erase_circle);
@@ -1278,7 +1278,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         // Like the brush, the offset is divided by the zoom so the gap on screen stays the same.
         // For example, 100 at zoom 2 gives 50 bitmap pixels.
         scaledCursorOffset = (int)(cursorOffset / viewScale);
-        posY = bmpHeightMiddle - scaledCursorOffset;
+        posY = fingerY - scaledCursorOffset;
         drawCanvas.drawCircle(posX, posY, cursorOffset , cirle_offset);
     }
     //===========================================================================
@@ -1346,7 +1346,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         auto_erase_circle.setColor(context.getResources().getColor(R.color.bg_light_gray_op));
         auto_erase_circle.setStrokeWidth(3);
 
-        drawCanvas.drawCircle(bmpWidthMiddle,bmpHeightMiddle,cursorRadius, cirle); // center
+        drawCanvas.drawCircle(fingerX,fingerY,cursorRadius, cirle); // center
         drawCanvas.drawCircle(posX, posY, brushSize , cirle_offset);
 
 
