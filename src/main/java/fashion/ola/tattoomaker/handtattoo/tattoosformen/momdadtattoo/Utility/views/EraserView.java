@@ -836,7 +836,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         if (drawCanvas == null) {
             drawCanvas = new Canvas(bmp);
         }
-        drawCanvas.drawColor(0);
+        drawCanvas.drawColor(Color.TRANSPARENT);
 
 
         rect = canvas.getClipBounds();
@@ -1118,7 +1118,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
     //============================================================================================//
     public void resizePontCircle_OffsetCircle()
     {
-        drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Cursor and brush sizes are divided by the zoom, so they keep a steady on-screen size.
         // For example, baseBrushSize 30 at zoom 2 gives a brush of 15 bitmap pixels.
         cursorRadius = 10 / viewScale;
