@@ -199,9 +199,9 @@ public class EraserActivity extends LocalActivity{
                 // The brush circle is removed first so the cursor outline does not end up in the
                 // saved image.
                 eraserView.removeCircle();
-                final Bitmap bitmap2 = eraserView.getBitmap2();
-                if (bitmap2 != null) {
-                    new SaveImageFromImageViewTask().executeAsync(bitmap2);
+                final Bitmap erasedBitmap = eraserView.getBitmap2();
+                if (erasedBitmap != null) {
+                    new SaveImageFromImageViewTask().executeAsync(erasedBitmap);
                 } else {
                     // Fallback should getBitmap2 give no bitmap (it returns its render whether or
                     // not the picture was zoomed): the view's own rendering is captured through
