@@ -71,7 +71,7 @@ public class TattooMakerEraser extends ImageView {
             return false;
         }
         float x = event.getX(), y = event.getY();
-        float[] f = fit();
+        float[] fitValues = fit();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 drawPath.reset();
@@ -89,7 +89,7 @@ public class TattooMakerEraser extends ImageView {
             default:
                 return true;
         }
-        points.add(new float[]{(x - f[1]) / f[0], (y - f[2]) / f[0]});
+        points.add(new float[]{(x - fitValues[1]) / fitValues[0], (y - fitValues[2]) / fitValues[0]});
         if (event.getAction() == MotionEvent.ACTION_UP) {
             downTrue = points.size() >= 3;
         }
