@@ -22,20 +22,20 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Downloads the zip at urls into a cache folder, then unpacks it in a second background task,
+ * Downloads the zip at zipUrl into a cache folder, then unpacks it in a second background task,
  * reporting start, running and completion to the listener.
  */
 public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
 
   private static final String TAG = "DownloadEmojis";
   private DownloadingDialog dialog;
-  private final String urls;
+  private final String zipUrl;
   private final String zipname;
   private final String filename;
   private boolean dialogShow = false;
   private String Ziproot;
   private String UnZiproot;
-  private File audioFroot;
+  private File frameRootDir;
   private String frameRootFolder;
   /** Set when the download fails; onPostExecute then reports onTaskFail and extracts nothing. */
   private boolean failed;
@@ -44,12 +44,12 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
   private final OnTaskStateListner onTaskStateListner;
 
   public DownloadEmojis(AppCompatActivity mActivity,
-      boolean dialogShow, String urls, String zipname,
+      boolean dialogShow, String zipUrl, String zipname,
       String filename, OnTaskStateListner onTaskStateListner) {
     this.mActivityRef = new WeakReference<>(mActivity);
     this.dialogShow = dialogShow;
     this.onTaskStateListner = onTaskStateListner;
-    this.urls = urls;
+    this.zipUrl = zipUrl;
     this.zipname = zipname;
     this.filename = filename;
     // Paths are set here, on the caller's thread: onPreExecute is only posted to the main thread
@@ -61,9 +61,9 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
     if (dialogShow) {
       this.dialog = new DownloadingDialog(mActivityRef.get(), "Getting Items...", new DialogCancelListener() {
         @Override
-        public void responce(Boolean b) {
-          Debug.e(TAG, "dialogCancelListener::" + b);
-          if (b) {
+        public void responce(Boolean closed) {
+          Debug.e(TAG, "dialogCancelListener::" + closed);
+          if (closed) {
             // Stops the download task when the user closes the dialog.
             cancel(true);
           }
@@ -91,9 +91,7 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
     onTaskStateListner.onTaskRunning();
     try {
 
-      String path = urls;
-
-      URL url = new URL(path);
+      URL url = new URL(zipUrl);
       URLConnection connection = url.openConnection();
       connection.connect();
       // this will be useful to display download percentage
@@ -236,10 +234,10 @@ public class DownloadEmojis extends AsyncTaskExecutor<Void, Void> {
     frameRootFolder = ChangeConstants.getCacheDirPath(mActivityRef.get()) + filename;
     UnZiproot = frameRootFolder;
     Ziproot = frameRootFolder + "/" + zipname;
-    audioFroot = new File(frameRootFolder);
+    frameRootDir = new File(frameRootFolder);
     // The folder must exist so that FileOutputStream can create the zip file in it.
-    if (!audioFroot.exists()) {
-      audioFroot.mkdirs();
+    if (!frameRootDir.exists()) {
+      frameRootDir.mkdirs();
     }
 
   }
