@@ -53,14 +53,14 @@ public class DownloadingDialog extends Dialog {
       Debug.printStackTrace(mActivity, "CustomDownloadingDialog", e);
     }
 
-    TextView dialog_title = (TextView) findViewById(R.id.txt_roung_pg_title);
+    TextView dialog_title = findViewById(R.id.txt_roung_pg_title);
     if (title != null) {
       dialog_title.setText(title);
     }
-    progress = (TextView) findViewById(R.id.progress);
-    ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
+    progress = findViewById(R.id.progress);
+    ImageView imgClose = findViewById(R.id.imgClose);
 
-    roundProgress = (ProgressBar) findViewById(R.id.roung_pg_bar);
+    roundProgress = findViewById(R.id.roung_pg_bar);
     imgClose.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
