@@ -15,28 +15,28 @@ import fashion.ola.tattoomaker.handtattoo.tattoosformen.momdadtattoo.R;
 import java.util.ArrayList;
 
 /**
- * Shows one image per string in videoList and reports taps by list position with type 1.
+ * Shows one image per string in stickerList and reports taps by list position with type 1.
  */
 public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerViewHolder> {
     Context context;
-    public ArrayList<String> videoList;
+    public ArrayList<String> stickerList;
     StickerSelectListener stickerSelectListener;
 
-    public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
+    public Adapter_Emoji(ArrayList<String> stickerList, Context context, StickerSelectListener stickerSelectListener) {
         this.context = context;
-        this.videoList = videoList;
+        this.stickerList = stickerList;
         this.stickerSelectListener = stickerSelectListener;
 
     }
 
-    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StickerViewHolder(this.context, LayoutInflater.from(parent.getContext()).inflate(R.layout.frames_item, parent, false));
     }
 
     public void onBindViewHolder(final StickerViewHolder holder, final int position) {
         // Glide loads the string as given, so each entry may be any source Glide accepts, such as
         // a URL or file path.
-        Glide.with(this.context).load(this.videoList.get(holder.getAdapterPosition())).centerInside().into(holder.img);
+        Glide.with(this.context).load(this.stickerList.get(holder.getAdapterPosition())).centerInside().into(holder.img);
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Adapter_Emoji.this.stickerSelectListener != null) {
@@ -49,7 +49,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
     }
 
     public int getItemCount() {
-        return this.videoList.size();
+        return this.stickerList.size();
     }
 
     public static class StickerViewHolder extends RecyclerView.ViewHolder {
@@ -57,7 +57,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
 
         public StickerViewHolder(Context context, View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
+            this.img = view.findViewById(R.id.img);
         }
     }
 
