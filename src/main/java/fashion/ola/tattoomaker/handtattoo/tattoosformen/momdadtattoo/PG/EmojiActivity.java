@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -240,8 +239,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
         ((TextView) findViewById(R.id.header_name)).setText("Set One");
 
-        ((LinearLayout) findViewById(R.id.ll_next)).setVisibility(View.INVISIBLE);
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_next).setVisibility(View.INVISIBLE);
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -279,8 +278,8 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
     private void IniID() {
 
         recyclerView_1 = (RecyclerView) findViewById(R.id.recyclerView_1);
-        // The grid has 3 spans, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        recyclerView_1.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // The grid has 3 spans.
+        recyclerView_1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The adapter holds stickerData itself, so later changes to the list only need a
         // notifyDataSetChanged.
         adapterListOfSticker = new Adapter_Emoji(stickerData, getActivity(), this);
@@ -1738,14 +1737,14 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
 
     /**
-     * Downloads "<sp>.zip" from the server's "PGstudio/Data/" path into the Dirname folder. With
+     * Downloads "<packName>.zip" from the server's "PGstudio/Data/" path into the Dirname folder. With
      * no connection it only shows the settings dialog.
      */
-    private void DownloadSticker(String sp) {
+    private void DownloadSticker(String packName) {
         if (Utils.isInternetConnected(getActivity())) {
-            ZipName = sp + ".zip";
+            ZipName = packName + ".zip";
 
-            downloadEmojis = new DownloadEmojis(getActivity(), true, (ChangeConstants.getServerUrlPath(getActivity(), "PGstudio/Data/")) + sp + ".zip", ZipName, Dirname, new DownloadEmojis.OnTaskStateListner() {
+            downloadEmojis = new DownloadEmojis(getActivity(), true, (ChangeConstants.getServerUrlPath(getActivity(), "PGstudio/Data/")) + packName + ".zip", ZipName, Dirname, new DownloadEmojis.OnTaskStateListner() {
                 @Override
                 public void onTaskStarted() {
                 }
