@@ -204,7 +204,7 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
      * applies that item's filter to the main photo.
      */
     private void recycleImgListInsta() {
-        recyclerView_insta = (RecyclerView) findViewById(R.id.recyclerView_insta);
+        recyclerView_insta = findViewById(R.id.recyclerView_insta);
         HorizontalLayoutINSTA = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView_insta.setLayoutManager(HorizontalLayoutINSTA);
         adpInsta = new AdpInsta(getActivity());
@@ -254,51 +254,51 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
     private void initViews() {
         // Binds every view and wires its listener. The tool buttons share this activity's onClick,
         // while the adjustment panel uses mOnClickListener.
-        layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
+        layout_main_frame = findViewById(R.id.layout_main_frame);
+        mContentRootView = findViewById(R.id.canvasView);
         mContentRootView.setOnTouchListener(myTouchListener);
 
-        img_main_background = (ImageView) findViewById(R.id.img_main_background);
-        frame = (ImageView) findViewById(R.id.frame);
-        img_belanding = (ImageView) findViewById(R.id.img_belanding);
-        img_sticker = (ImageView) findViewById(R.id.img_sticker);
+        img_main_background = findViewById(R.id.img_main_background);
+        frame = findViewById(R.id.frame);
+        img_belanding = findViewById(R.id.img_belanding);
+        img_sticker = findViewById(R.id.img_sticker);
         img_sticker.setOnClickListener(this);
-        img_men = (ImageView) findViewById(R.id.img_men);
+        img_men = findViewById(R.id.img_men);
         img_men.setOnClickListener(this);
-        img_women = (ImageView) findViewById(R.id.img_women);
+        img_women = findViewById(R.id.img_women);
         img_women.setOnClickListener(this);
-        img_tattoo = (ImageView) findViewById(R.id.img_tattoo);
+        img_tattoo = findViewById(R.id.img_tattoo);
         img_tattoo.setOnClickListener(this);
-        img_framings = (ImageView) findViewById(R.id.img_framings);
+        img_framings = findViewById(R.id.img_framings);
         img_framings.setOnClickListener(this);
-        img_textplus = (ImageView) findViewById(R.id.img_textplus);
+        img_textplus = findViewById(R.id.img_textplus);
         img_textplus.setOnClickListener(this);
-        img_adj = (ImageView) findViewById(R.id.img_adj);
+        img_adj = findViewById(R.id.img_adj);
         img_adj.setOnClickListener(this);
-        img_overly = (ImageView) findViewById(R.id.img_overly);
+        img_overly = findViewById(R.id.img_overly);
         img_overly.setOnClickListener(this);
 
-        ll_opacity_sticker = (LinearLayout) findViewById(R.id.ll_opacity_sticker);
-        ll_overlay = (LinearLayout) findViewById(R.id.ll_overlay);
-        seek_opacity = (SeekBar) findViewById(R.id.seek_opacity);
-        seek_hue = (SeekBar) findViewById(R.id.seek_hue);
-        seek_overlay = (SeekBar) findViewById(R.id.seek_overlay);
+        ll_opacity_sticker = findViewById(R.id.ll_opacity_sticker);
+        ll_overlay = findViewById(R.id.ll_overlay);
+        seek_opacity = findViewById(R.id.seek_opacity);
+        seek_hue = findViewById(R.id.seek_hue);
+        seek_overlay = findViewById(R.id.seek_overlay);
         // The seek bars are looked up just above, so seekChange can attach listeners to them now.
         seekChange();
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(this);
-        ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        ll_text = (LinearLayout) findViewById(R.id.ll_text);
-        ll_adjestment = (LinearLayout) findViewById(R.id.ll_adjestment);
-        ll_overly = (LinearLayout) findViewById(R.id.ll_overly);
+        ll_sticker = findViewById(R.id.ll_sticker);
+        ll_frame = findViewById(R.id.ll_frame);
+        ll_text = findViewById(R.id.ll_text);
+        ll_adjestment = findViewById(R.id.ll_adjestment);
+        ll_overly = findViewById(R.id.ll_overly);
 
-        ll_men = (LinearLayout) findViewById(R.id.ll_men);
-        ll_women = (LinearLayout) findViewById(R.id.ll_women);
-        ll_tattoo = (LinearLayout) findViewById(R.id.ll_tattoo);
+        ll_men = findViewById(R.id.ll_men);
+        ll_women = findViewById(R.id.ll_women);
+        ll_tattoo = findViewById(R.id.ll_tattoo);
         ll_men.setOnClickListener(this);
         ll_women.setOnClickListener(this);
         ll_tattoo.setOnClickListener(this);
@@ -308,35 +308,35 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         ll_adjestment.setOnClickListener(this);
         ll_overly.setOnClickListener(this);
 
-        ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
-        ll_insta = (LinearLayout) findViewById(R.id.ll_insta);
+        ll_menu = findViewById(R.id.ll_menu);
+        ll_insta = findViewById(R.id.ll_insta);
         ll_insta.setOnClickListener(this);
-        img_insta = (ImageView) findViewById(R.id.img_insta);
+        img_insta = findViewById(R.id.img_insta);
         img_insta.setOnClickListener(this);
-        effects_hor = (LinearLayout) findViewById(R.id.effects_hor);
-        horizontal_scroll_view = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_view);
+        effects_hor = findViewById(R.id.effects_hor);
+        horizontal_scroll_view = findViewById(R.id.horizontal_scroll_view);
 
         // -----Image Adjestment-----
-        img_brightness = (ImageView) findViewById(R.id.img_brightness);
-        img_contrast = (ImageView) findViewById(R.id.img_contrast);
-        img_saturation = (ImageView) findViewById(R.id.img_saturation);
-        img_exposure = (ImageView) findViewById(R.id.img_exposure);
-        img_hue = (ImageView) findViewById(R.id.img_hue);
-        img_temp = (ImageView) findViewById(R.id.img_temp);
-        img_cancel = (ImageView) findViewById(R.id.img_cancel);
+        img_brightness = findViewById(R.id.img_brightness);
+        img_contrast = findViewById(R.id.img_contrast);
+        img_saturation = findViewById(R.id.img_saturation);
+        img_exposure = findViewById(R.id.img_exposure);
+        img_hue = findViewById(R.id.img_hue);
+        img_temp = findViewById(R.id.img_temp);
+        img_cancel = findViewById(R.id.img_cancel);
         img_cancel.setOnClickListener(mOnClickListener);
-        img_saveEffect = (ImageView) findViewById(R.id.img_saveEffect);
+        img_saveEffect = findViewById(R.id.img_saveEffect);
         img_saveEffect.setOnClickListener(mOnClickListener);
-        seekbar_adjust_color = (SeekBar) findViewById(R.id.seekbar_adjust);
-        seekbar_adjustTemp = (ColorSeekBar) findViewById(R.id.seekbar_adjustTemp);
+        seekbar_adjust_color = findViewById(R.id.seekbar_adjust);
+        seekbar_adjustTemp = findViewById(R.id.seekbar_adjustTemp);
         seekbar_adjust_color.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         seekbar_adjustTemp.setOnColorChangeListener(mOnColorChangeListener);
-        ll_img_brightness = (LinearLayout) findViewById(R.id.ll_img_brightness);
-        ll_img_contrast = (LinearLayout) findViewById(R.id.ll_img_contrast);
-        ll_img_saturation = (LinearLayout) findViewById(R.id.ll_img_saturation);
-        ll_img_exposure = (LinearLayout) findViewById(R.id.ll_img_exposure);
-        ll_img_hue = (LinearLayout) findViewById(R.id.ll_img_hue);
-        ll_img_temp = (LinearLayout) findViewById(R.id.ll_img_temp);
+        ll_img_brightness = findViewById(R.id.ll_img_brightness);
+        ll_img_contrast = findViewById(R.id.ll_img_contrast);
+        ll_img_saturation = findViewById(R.id.ll_img_saturation);
+        ll_img_exposure = findViewById(R.id.ll_img_exposure);
+        ll_img_hue = findViewById(R.id.ll_img_hue);
+        ll_img_temp = findViewById(R.id.ll_img_temp);
         ll_img_brightness.setOnClickListener(mOnClickListener);
         ll_img_contrast.setOnClickListener(mOnClickListener);
         ll_img_saturation.setOnClickListener(mOnClickListener);
@@ -349,9 +349,9 @@ public class EditerActivity extends LocalActivity implements View.OnClickListene
         indicator_exposure = findViewById(R.id.indicator_exposure);
         indicator_hue = findViewById(R.id.indicator_hue);
         indicator_temp = findViewById(R.id.indicator_temp);
-        ll_adjustSeekbar = (LinearLayout) findViewById(R.id.ll_adjustSeekbar);
-        bottom_view_color = (LinearLayout) findViewById(R.id.bottom_view_color);
-        ll_adj = (LinearLayout) findViewById(R.id.ll_adj);
+        ll_adjustSeekbar = findViewById(R.id.ll_adjustSeekbar);
+        bottom_view_color = findViewById(R.id.bottom_view_color);
+        ll_adj = findViewById(R.id.ll_adj);
 
     }
 
