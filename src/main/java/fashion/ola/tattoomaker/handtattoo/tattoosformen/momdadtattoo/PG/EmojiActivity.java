@@ -277,7 +277,7 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
 
     private void IniID() {
 
-        recyclerView_1 = (RecyclerView) findViewById(R.id.recyclerView_1);
+        recyclerView_1 = findViewById(R.id.recyclerView_1);
         // The grid has 3 spans.
         recyclerView_1.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The adapter holds stickerData itself, so later changes to the list only need a
@@ -285,186 +285,186 @@ public class EmojiActivity extends LocalActivity implements Adapter_Emoji.Sticke
         adapterListOfSticker = new Adapter_Emoji(stickerData, getActivity(), this);
         recyclerView_1.setAdapter(adapterListOfSticker);
 
-        horizontal = (HorizontalScrollView) findViewById(R.id.sticker_horizontal);
+        horizontal = findViewById(R.id.sticker_horizontal);
 
-        img_category_1 = (ImageView) findViewById(R.id.sticker_img_category_1);
+        img_category_1 = findViewById(R.id.sticker_img_category_1);
         img_Category_List.add(img_category_1);
-        txt_category_1 = (TextView) findViewById(R.id.sticker_txt_category_1);
+        txt_category_1 = findViewById(R.id.sticker_txt_category_1);
         txt_Category_List.add(txt_category_1);
-        indicator_category_1 = (View) findViewById(R.id.sticker_indicator_category_1);
-        frm_category_1 = (FrameLayout) findViewById(R.id.sticker_frm_category_1);
+        indicator_category_1 = findViewById(R.id.sticker_indicator_category_1);
+        frm_category_1 = findViewById(R.id.sticker_frm_category_1);
         frm_Category_List.add(frm_category_1);
         frm_category_1.setOnClickListener(mEmojiClickListener);
 
 
-        img_category_2 = (ImageView) findViewById(R.id.sticker_img_category_2);
+        img_category_2 = findViewById(R.id.sticker_img_category_2);
         img_Category_List.add(img_category_2);
-        txt_category_2 = (TextView) findViewById(R.id.sticker_txt_category_2);
+        txt_category_2 = findViewById(R.id.sticker_txt_category_2);
         txt_Category_List.add(txt_category_2);
-        indicator_category_2 = (View) findViewById(R.id.sticker_indicator_category_2);
-        frm_category_2 = (FrameLayout) findViewById(R.id.sticker_frm_category_2);
+        indicator_category_2 = findViewById(R.id.sticker_indicator_category_2);
+        frm_category_2 = findViewById(R.id.sticker_frm_category_2);
         frm_Category_List.add(frm_category_2);
         frm_category_2.setOnClickListener(mEmojiClickListener);
 
-        img_category_3 = (ImageView) findViewById(R.id.sticker_img_category_3);
+        img_category_3 = findViewById(R.id.sticker_img_category_3);
         img_Category_List.add(img_category_3);
-        txt_category_3 = (TextView) findViewById(R.id.sticker_txt_category_3);
+        txt_category_3 = findViewById(R.id.sticker_txt_category_3);
         txt_Category_List.add(txt_category_3);
-        indicator_category_3 = (View) findViewById(R.id.sticker_indicator_category_3);
-        frm_category_3 = (FrameLayout) findViewById(R.id.sticker_frm_category_3);
+        indicator_category_3 = findViewById(R.id.sticker_indicator_category_3);
+        frm_category_3 = findViewById(R.id.sticker_frm_category_3);
         frm_Category_List.add(frm_category_3);
         frm_category_3.setOnClickListener(mEmojiClickListener);
 
-        img_category_4 = (ImageView) findViewById(R.id.sticker_img_category_4);
+        img_category_4 = findViewById(R.id.sticker_img_category_4);
         img_Category_List.add(img_category_4);
-        txt_category_4 = (TextView) findViewById(R.id.sticker_txt_category_4);
+        txt_category_4 = findViewById(R.id.sticker_txt_category_4);
         txt_Category_List.add(txt_category_4);
-        indicator_category_4 = (View) findViewById(R.id.sticker_indicator_category_4);
-        frm_category_4 = (FrameLayout) findViewById(R.id.sticker_frm_category_4);
+        indicator_category_4 = findViewById(R.id.sticker_indicator_category_4);
+        frm_category_4 = findViewById(R.id.sticker_frm_category_4);
         frm_Category_List.add(frm_category_4);
         frm_category_4.setOnClickListener(mEmojiClickListener);
 
-        img_category_5 = (ImageView) findViewById(R.id.sticker_img_category_5);
+        img_category_5 = findViewById(R.id.sticker_img_category_5);
         img_Category_List.add(img_category_5);
-        txt_category_5 = (TextView) findViewById(R.id.sticker_txt_category_5);
+        txt_category_5 = findViewById(R.id.sticker_txt_category_5);
         txt_Category_List.add(txt_category_5);
-        indicator_category_5 = (View) findViewById(R.id.sticker_indicator_category_5);
-        frm_category_5 = (FrameLayout) findViewById(R.id.sticker_frm_category_5);
+        indicator_category_5 = findViewById(R.id.sticker_indicator_category_5);
+        frm_category_5 = findViewById(R.id.sticker_frm_category_5);
         frm_Category_List.add(frm_category_5);
         frm_category_5.setOnClickListener(mEmojiClickListener);
 
-        img_category_6 = (ImageView) findViewById(R.id.sticker_img_category_6);
+        img_category_6 = findViewById(R.id.sticker_img_category_6);
         img_Category_List.add(img_category_6);
-        txt_category_6 = (TextView) findViewById(R.id.sticker_txt_category_6);
+        txt_category_6 = findViewById(R.id.sticker_txt_category_6);
         txt_Category_List.add(txt_category_6);
-        indicator_category_6 = (View) findViewById(R.id.sticker_indicator_category_6);
-        frm_category_6 = (FrameLayout) findViewById(R.id.sticker_frm_category_6);
+        indicator_category_6 = findViewById(R.id.sticker_indicator_category_6);
+        frm_category_6 = findViewById(R.id.sticker_frm_category_6);
         frm_Category_List.add(frm_category_6);
         frm_category_6.setOnClickListener(mEmojiClickListener);
 
-        img_category_7 = (ImageView) findViewById(R.id.sticker_img_category_7);
+        img_category_7 = findViewById(R.id.sticker_img_category_7);
         img_Category_List.add(img_category_7);
-        txt_category_7 = (TextView) findViewById(R.id.sticker_txt_category_7);
+        txt_category_7 = findViewById(R.id.sticker_txt_category_7);
         txt_Category_List.add(txt_category_7);
-        indicator_category_7 = (View) findViewById(R.id.sticker_indicator_category_7);
-        frm_category_7 = (FrameLayout) findViewById(R.id.sticker_frm_category_7);
+        indicator_category_7 = findViewById(R.id.sticker_indicator_category_7);
+        frm_category_7 = findViewById(R.id.sticker_frm_category_7);
         frm_Category_List.add(frm_category_7);
         frm_category_7.setOnClickListener(mEmojiClickListener);
 
-        img_category_8 = (ImageView) findViewById(R.id.sticker_img_category_8);
+        img_category_8 = findViewById(R.id.sticker_img_category_8);
         img_Category_List.add(img_category_8);
-        txt_category_8 = (TextView) findViewById(R.id.sticker_txt_category_8);
+        txt_category_8 = findViewById(R.id.sticker_txt_category_8);
         txt_Category_List.add(txt_category_8);
-        indicator_category_8 = (View) findViewById(R.id.sticker_indicator_category_8);
-        frm_category_8 = (FrameLayout) findViewById(R.id.sticker_frm_category_8);
+        indicator_category_8 = findViewById(R.id.sticker_indicator_category_8);
+        frm_category_8 = findViewById(R.id.sticker_frm_category_8);
         frm_Category_List.add(frm_category_8);
         frm_category_8.setOnClickListener(mEmojiClickListener);
 
-        img_category_9 = (ImageView) findViewById(R.id.sticker_img_category_9);
+        img_category_9 = findViewById(R.id.sticker_img_category_9);
         img_Category_List.add(img_category_9);
-        txt_category_9 = (TextView) findViewById(R.id.sticker_txt_category_9);
+        txt_category_9 = findViewById(R.id.sticker_txt_category_9);
         txt_Category_List.add(txt_category_9);
-        indicator_category_9 = (View) findViewById(R.id.sticker_indicator_category_9);
-        frm_category_9 = (FrameLayout) findViewById(R.id.sticker_frm_category_9);
+        indicator_category_9 = findViewById(R.id.sticker_indicator_category_9);
+        frm_category_9 = findViewById(R.id.sticker_frm_category_9);
         frm_Category_List.add(frm_category_9);
         frm_category_9.setOnClickListener(mEmojiClickListener);
 
-        img_category_10 = (ImageView) findViewById(R.id.sticker_img_category_10);
+        img_category_10 = findViewById(R.id.sticker_img_category_10);
         img_Category_List.add(img_category_10);
-        txt_category_10 = (TextView) findViewById(R.id.sticker_txt_category_10);
+        txt_category_10 = findViewById(R.id.sticker_txt_category_10);
         txt_Category_List.add(txt_category_10);
-        indicator_category_10 = (View) findViewById(R.id.sticker_indicator_category_10);
-        frm_category_10 = (FrameLayout) findViewById(R.id.sticker_frm_category_10);
+        indicator_category_10 = findViewById(R.id.sticker_indicator_category_10);
+        frm_category_10 = findViewById(R.id.sticker_frm_category_10);
         frm_Category_List.add(frm_category_10);
         frm_category_10.setOnClickListener(mEmojiClickListener);
 
-        img_category_11 = (ImageView) findViewById(R.id.sticker_img_category_11);
+        img_category_11 = findViewById(R.id.sticker_img_category_11);
         img_Category_List.add(img_category_11);
-        txt_category_11 = (TextView) findViewById(R.id.sticker_txt_category_11);
+        txt_category_11 = findViewById(R.id.sticker_txt_category_11);
         txt_Category_List.add(txt_category_11);
-        indicator_category_11 = (View) findViewById(R.id.sticker_indicator_category_11);
-        frm_category_11 = (FrameLayout) findViewById(R.id.sticker_frm_category_11);
+        indicator_category_11 = findViewById(R.id.sticker_indicator_category_11);
+        frm_category_11 = findViewById(R.id.sticker_frm_category_11);
         frm_Category_List.add(frm_category_11);
         frm_category_11.setOnClickListener(mEmojiClickListener);
 
-        img_category_12 = (ImageView) findViewById(R.id.sticker_img_category_12);
+        img_category_12 = findViewById(R.id.sticker_img_category_12);
         img_Category_List.add(img_category_12);
-        txt_category_12 = (TextView) findViewById(R.id.sticker_txt_category_12);
+        txt_category_12 = findViewById(R.id.sticker_txt_category_12);
         txt_Category_List.add(txt_category_12);
-        indicator_category_12 = (View) findViewById(R.id.sticker_indicator_category_12);
-        frm_category_12 = (FrameLayout) findViewById(R.id.sticker_frm_category_12);
+        indicator_category_12 = findViewById(R.id.sticker_indicator_category_12);
+        frm_category_12 = findViewById(R.id.sticker_frm_category_12);
         frm_Category_List.add(frm_category_12);
         frm_category_12.setOnClickListener(mEmojiClickListener);
 
-        img_category_13 = (ImageView) findViewById(R.id.sticker_img_category_13);
+        img_category_13 = findViewById(R.id.sticker_img_category_13);
         img_Category_List.add(img_category_13);
-        txt_category_13 = (TextView) findViewById(R.id.sticker_txt_category_13);
+        txt_category_13 = findViewById(R.id.sticker_txt_category_13);
         txt_Category_List.add(txt_category_13);
-        indicator_category_13 = (View) findViewById(R.id.sticker_indicator_category_13);
-        frm_category_13 = (FrameLayout) findViewById(R.id.sticker_frm_category_13);
+        indicator_category_13 = findViewById(R.id.sticker_indicator_category_13);
+        frm_category_13 = findViewById(R.id.sticker_frm_category_13);
         frm_Category_List.add(frm_category_13);
         frm_category_13.setOnClickListener(mEmojiClickListener);
 
-        img_category_14 = (ImageView) findViewById(R.id.sticker_img_category_14);
+        img_category_14 = findViewById(R.id.sticker_img_category_14);
         img_Category_List.add(img_category_14);
-        txt_category_14 = (TextView) findViewById(R.id.sticker_txt_category_14);
+        txt_category_14 = findViewById(R.id.sticker_txt_category_14);
         txt_Category_List.add(txt_category_14);
-        indicator_category_14 = (View) findViewById(R.id.sticker_indicator_category_14);
-        frm_category_14 = (FrameLayout) findViewById(R.id.sticker_frm_category_14);
+        indicator_category_14 = findViewById(R.id.sticker_indicator_category_14);
+        frm_category_14 = findViewById(R.id.sticker_frm_category_14);
         frm_Category_List.add(frm_category_14);
         frm_category_14.setOnClickListener(mEmojiClickListener);
 
-        img_category_15 = (ImageView) findViewById(R.id.sticker_img_category_15);
+        img_category_15 = findViewById(R.id.sticker_img_category_15);
         img_Category_List.add(img_category_15);
-        txt_category_15 = (TextView) findViewById(R.id.sticker_txt_category_15);
+        txt_category_15 = findViewById(R.id.sticker_txt_category_15);
         txt_Category_List.add(txt_category_15);
-        indicator_category_15 = (View) findViewById(R.id.sticker_indicator_category_15);
-        frm_category_15 = (FrameLayout) findViewById(R.id.sticker_frm_category_15);
+        indicator_category_15 = findViewById(R.id.sticker_indicator_category_15);
+        frm_category_15 = findViewById(R.id.sticker_frm_category_15);
         frm_Category_List.add(frm_category_15);
         frm_category_15.setOnClickListener(mEmojiClickListener);
 
-        img_category_16 = (ImageView) findViewById(R.id.sticker_img_category_16);
+        img_category_16 = findViewById(R.id.sticker_img_category_16);
         img_Category_List.add(img_category_16);
-        txt_category_16 = (TextView) findViewById(R.id.sticker_txt_category_16);
+        txt_category_16 = findViewById(R.id.sticker_txt_category_16);
         txt_Category_List.add(txt_category_16);
-        indicator_category_16 = (View) findViewById(R.id.sticker_indicator_category_16);
-        frm_category_16 = (FrameLayout) findViewById(R.id.sticker_frm_category_16);
+        indicator_category_16 = findViewById(R.id.sticker_indicator_category_16);
+        frm_category_16 = findViewById(R.id.sticker_frm_category_16);
         frm_Category_List.add(frm_category_16);
         frm_category_16.setOnClickListener(mEmojiClickListener);
 
-        img_category_17 = (ImageView) findViewById(R.id.sticker_img_category_17);
+        img_category_17 = findViewById(R.id.sticker_img_category_17);
         img_Category_List.add(img_category_17);
-        txt_category_17 = (TextView) findViewById(R.id.sticker_txt_category_17);
+        txt_category_17 = findViewById(R.id.sticker_txt_category_17);
         txt_Category_List.add(txt_category_17);
-        indicator_category_17 = (View) findViewById(R.id.sticker_indicator_category_17);
-        frm_category_17 = (FrameLayout) findViewById(R.id.sticker_frm_category_17);
+        indicator_category_17 = findViewById(R.id.sticker_indicator_category_17);
+        frm_category_17 = findViewById(R.id.sticker_frm_category_17);
         frm_Category_List.add(frm_category_17);
         frm_category_17.setOnClickListener(mEmojiClickListener);
 
-        img_category_18 = (ImageView) findViewById(R.id.sticker_img_category_18);
+        img_category_18 = findViewById(R.id.sticker_img_category_18);
         img_Category_List.add(img_category_18);
-        txt_category_18 = (TextView) findViewById(R.id.sticker_txt_category_18);
+        txt_category_18 = findViewById(R.id.sticker_txt_category_18);
         txt_Category_List.add(txt_category_18);
-        indicator_category_18 = (View) findViewById(R.id.sticker_indicator_category_18);
-        frm_category_18 = (FrameLayout) findViewById(R.id.sticker_frm_category_18);
+        indicator_category_18 = findViewById(R.id.sticker_indicator_category_18);
+        frm_category_18 = findViewById(R.id.sticker_frm_category_18);
         frm_Category_List.add(frm_category_18);
         frm_category_18.setOnClickListener(mEmojiClickListener);
 
-        img_category_19 = (ImageView) findViewById(R.id.sticker_img_category_19);
+        img_category_19 = findViewById(R.id.sticker_img_category_19);
         img_Category_List.add(img_category_19);
-        txt_category_19 = (TextView) findViewById(R.id.sticker_txt_category_19);
+        txt_category_19 = findViewById(R.id.sticker_txt_category_19);
         txt_Category_List.add(txt_category_19);
-        indicator_category_19 = (View) findViewById(R.id.sticker_indicator_category_19);
-        frm_category_19 = (FrameLayout) findViewById(R.id.sticker_frm_category_19);
+        indicator_category_19 = findViewById(R.id.sticker_indicator_category_19);
+        frm_category_19 = findViewById(R.id.sticker_frm_category_19);
         frm_Category_List.add(frm_category_19);
         frm_category_19.setOnClickListener(mEmojiClickListener);
 
-        img_category_20 = (ImageView) findViewById(R.id.sticker_img_category_20);
+        img_category_20 = findViewById(R.id.sticker_img_category_20);
         img_Category_List.add(img_category_20);
-        txt_category_20 = (TextView) findViewById(R.id.sticker_txt_category_20);
+        txt_category_20 = findViewById(R.id.sticker_txt_category_20);
         txt_Category_List.add(txt_category_20);
-        indicator_category_20 = (View) findViewById(R.id.sticker_indicator_category_20);
-        frm_category_20 = (FrameLayout) findViewById(R.id.sticker_frm_category_20);
+        indicator_category_20 = findViewById(R.id.sticker_indicator_category_20);
+        frm_category_20 = findViewById(R.id.sticker_frm_category_20);
         frm_Category_List.add(frm_category_20);
         frm_category_20.setOnClickListener(mEmojiClickListener);
     }
