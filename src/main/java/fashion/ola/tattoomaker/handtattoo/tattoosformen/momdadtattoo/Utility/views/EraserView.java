@@ -334,7 +334,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
         if (imgBitmap == null) return;
         float[] matrixValues = new float[9];
         matrix.getValues(matrixValues);
-        currentScale = matrixValues[0]; // 當前圖片大小
+        currentScale = matrixValues[Matrix.MSCALE_X]; // 當前圖片大小
         // Below the minimum, the image is scaled back up around the container centre before the
         // pan limits are worked out.
         if(currentScale < minScale) { // 保持不要縮小到最原始的大小以下
@@ -345,9 +345,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
         // The matrix is read again because the scale step above may have changed it.
         matrix.getValues(matrixValues);
-        currentScale = matrixValues[0];
-        curX = matrixValues[2];
-        curY = matrixValues[5];
+        currentScale = matrixValues[Matrix.MSCALE_X];
+        curX = matrixValues[Matrix.MTRANS_X];
+        curY = matrixValues[Matrix.MTRANS_Y];
         int zoomedWidth = (int) (imgBitmap.getWidth() * currentScale);
         int zoomedHeight = (int) (imgBitmap.getHeight() * currentScale);
         int moveToX = containerWidth -  zoomedWidth;
@@ -540,9 +540,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
 
                         touchMode = 0;
                         matrix.getValues(matrixValuesNew);
-                        curX = matrixValuesNew[2]; // new x point in matrix
-                        curY = matrixValuesNew[5]; // new y point in matrix
-                        currentScale = matrixValuesNew[0];
+                        curX = matrixValuesNew[Matrix.MTRANS_X]; // new x point in matrix
+                        curY = matrixValuesNew[Matrix.MTRANS_Y]; // new y point in matrix
+                        currentScale = matrixValuesNew[Matrix.MSCALE_X];
                         if (!animating) {
                             // Constraints run only while no animation owns the matrix, so two
                             // animations never post competing moves.
@@ -558,7 +558,7 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             matrix.set(savedMatrix);
                             float scale = (currentSpacing / startSpacing); // коэфициент масштабирования, необходимый.
                             matrix.getValues(matrixValuesNew);
-                            currentScale = matrixValuesNew[0];
+                            currentScale = matrixValuesNew[Matrix.MSCALE_X];
                             System.out.println(" @@@@@@@@@ " + currentScale);
                             // The pinch is clamped to the range [minScale, maxScale] by scaling
                             // exactly to the bound. For example, current 1.0 with a pinch ratio of
@@ -578,9 +578,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                                 System.out.println();
                             }
                             matrix.getValues(matrixValuesNew);
-                            curX = matrixValuesNew[2]; // new x point in matrix
-                            curY = matrixValuesNew[5]; // new y point in matrix
-                            currentScale = matrixValuesNew[0];
+                            curX = matrixValuesNew[Matrix.MTRANS_X]; // new x point in matrix
+                            curY = matrixValuesNew[Matrix.MTRANS_Y]; // new y point in matrix
+                            currentScale = matrixValuesNew[Matrix.MSCALE_X];
                         } else if (touchMode == 1) { // Drag
                             // Only a drag begun by ACTION_DOWN: after a pinch the snapshot is the
                             // pre-pinch matrix, which would undo the zoom.
@@ -589,9 +589,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                             // applied to the snapshot matrix.
                             matrix.postTranslate(event.getX() - dragStartPoint.x, event.getY() - dragStartPoint.y);
                             matrix.getValues(matrixValuesNew);
-                            curX = matrixValuesNew[2]; // new x point in matrix
-                            curY = matrixValuesNew[5]; // new y point in matrix
-                            currentScale = matrixValuesNew[0];
+                            curX = matrixValuesNew[Matrix.MTRANS_X]; // new x point in matrix
+                            curY = matrixValuesNew[Matrix.MTRANS_Y]; // new y point in matrix
+                            currentScale = matrixValuesNew[Matrix.MSCALE_X];
                             System.out.println(" curX :---- " + curX + " curY :---- " + curY);
                             System.out.println("Entered DRAG" );
                         }
@@ -1043,9 +1043,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 scaleImageView.matrix.getValues(matrixValue);
                 // Current values are read from the matrix on each tick, because the translation
                 // applied above has changed them.
-                scaleImageView.currentScale = matrixValue[0];
-                scaleImageView.curX = matrixValue[2]; // new x point in matrix
-                scaleImageView.curY = matrixValue[5]; // new y point in matrix
+                scaleImageView.currentScale = matrixValue[Matrix.MSCALE_X];
+                scaleImageView.curX = matrixValue[Matrix.MTRANS_X]; // new x point in matrix
+                scaleImageView.curY = matrixValue[Matrix.MTRANS_Y]; // new y point in matrix
                 scaleImageView.matrix.postTranslate((scaleImageView.targetX - scaleImageView.curX) * 0.3f, (scaleImageView.targetY - scaleImageView.curY) * 0.3f);
                 scaleImageView.mHandler.postDelayed(this, 25);
             } else {
@@ -1053,9 +1053,9 @@ public class EraserView extends ImageView implements View.OnTouchListener {
                 scaleImageView.mHandler.removeCallbacks(scaleImageView.mUpdateImagePositionTask);
                 float[] matrixValues = new float[9];
                 scaleImageView.matrix.getValues(matrixValues);
-                scaleImageView.currentScale = matrixValues[0];
-                scaleImageView.curX = matrixValues[2]; // new x point in matrix
-                scaleImageView.curY = matrixValues[5]; // new y point in matrix
+                scaleImageView.currentScale = matrixValues[Matrix.MSCALE_X];
+                scaleImageView.curX = matrixValues[Matrix.MTRANS_X]; // new x point in matrix
+                scaleImageView.curY = matrixValues[Matrix.MTRANS_Y]; // new y point in matrix
                 scaleImageView.matrix.postTranslate(scaleImageView.targetX - scaleImageView.curX,
                         scaleImageView.targetY - scaleImageView.curY);
             }
